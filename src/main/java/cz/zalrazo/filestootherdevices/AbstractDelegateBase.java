@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class AbstractDelegateBase {
+}

@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * Has no members; subclasses share only this type.
+ */
+public abstract class MarkerBase {
+}

@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class PlaceholderBaseA {
+}
