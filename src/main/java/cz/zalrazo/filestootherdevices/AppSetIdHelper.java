@@ -2,19 +2,24 @@ package cz.zalrazo.filestootherdevices;
 
 import android.content.Context;
 
+import com.google.android.gms.appset.AppSet;
+import com.google.android.gms.appset.AppSetIdClient;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Keeps one shared app set ID lookup and reuses it while it is pending or has succeeded.
  */
 public abstract class AppSetIdHelper {
     public static AppSetIdClient client;
-    public static PendingResult task;
+    public static Task task;
     public static final Object lock;
 
     static {
         lock = new Object();
     }
 
-    public static PendingResult getAppSetId(Context context) {
+    public static Task getAppSetId(Context context) {
         AppSetIdHelper.refresh(context, false);
         synchronized(AppSetIdHelper.lock) {
             return AppSetIdHelper.task;
@@ -24,13 +29,13 @@ public abstract class AppSetIdHelper {
     public static void refresh(Context context, boolean force) {
         synchronized(AppSetIdHelper.lock) {
             if(AppSetIdHelper.client == null) {
-                AppSetIdHelper.client = AppSetClients.getClient(context);
+                AppSetIdHelper.client = AppSet.getClient(context);
             }
-            PendingResult current = AppSetIdHelper.task;
+            Task current = AppSetIdHelper.task;
             // A new lookup starts when none exists or the last one failed. With force, a completed
             // one is also replaced; a pending one never is.
             if(current == null || current.isComplete() && !AppSetIdHelper.task.isSuccessful() || force && AppSetIdHelper.task.isComplete()) {
-                AppSetIdHelper.task = ((AppSetIdClient)Checks.checkNotNull(AppSetIdHelper.client, "the appSetIdClient shouldn\'t be null")).getAppSetIdInfo();
+                AppSetIdHelper.task = ((AppSetIdClient)Preconditions.checkNotNull(AppSetIdHelper.client, "the appSetIdClient shouldn\'t be null")).getAppSetIdInfo();
             }
         }
     }

@@ -1,6 +1,6 @@
 package cz.zalrazo.filestootherdevices;
 
-public final class EmptyCallback implements Callback2 {
+public final class EmptyCallback implements Callback {
     /**
      * Ignores its CallbackHost argument and adds no behavior.
      */

@@ -2,8 +2,12 @@ package cz.zalrazo.filestootherdevices;
 
 import java.util.Collection;
 
+import kotlin.ExceptionsKt;
 import kotlin.coroutines.CoroutineContext;
 
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.internal.CoroutineExceptionHandlerImplKt;
 import kotlinx.coroutines.internal.DiagnosticCoroutineContextException;
 
 public abstract class ExceptionHandlersKt {
@@ -13,19 +17,19 @@ public abstract class ExceptionHandlersKt {
      * combined with the original and propagated, and the loop goes on.
      */
     public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
-        for (ExceptionReporter handler : (Collection<ExceptionReporter>) ExceptionHandlerRegistry.getHandlers()) {
+        for (CoroutineExceptionHandler handler : (Collection<CoroutineExceptionHandler>) CoroutineExceptionHandlerImplKt.getPlatformExceptionHandlers()) {
             try {
                 handler.handleException(context, exception);
             } catch (Throwable t) {
-                final Throwable finalException = ThrowableUtils.combine(exception, t);
-                ExceptionHandlerRegistry.propagate(finalException);
+                final Throwable finalException = CoroutineExceptionHandlerKt.handlerException(exception, t);
+                CoroutineExceptionHandlerImplKt.propagateExceptionFinalResort(finalException);
             }
         }
         // attach the coroutine context to the exception for diagnostics
         try {
             // Failing to attach the context must not stop the propagation below.
-            ThrowableRecovery.addSuppressed(exception, new DiagnosticCoroutineContextException(context));
+            ExceptionsKt.addSuppressed(exception, new DiagnosticCoroutineContextException(context));
         } catch (Throwable ignored) {}
-        ExceptionHandlerRegistry.propagate(exception);
+        CoroutineExceptionHandlerImplKt.propagateExceptionFinalResort(exception);
     }
 }

@@ -13,6 +13,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.UnsupportedEncodingException;
@@ -124,7 +125,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                     if (entry.isDimmed()) {
                         holder.nameView.setTextColor(Color.GRAY);
                     } else {
-                        holder.nameView.setTextColor(ColorHelper.getColor(context, R.color.colorText));
+                        holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
                     }
                     holder.nameView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -191,7 +192,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                     // overrides them with blue, but only while selected.
                     if (entry.isSelected()) {
                         if (entry.getCount() > 0) {
-                            holder.sizeView.setTextColor(ColorHelper.getColor(context, R.color.color_blue));
+                            holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.color_blue));
                         } else if (entry.isDimmed()) {
                             // Reads the text just set on sizeView, so this must stay after the
                             // setText call above.
@@ -204,7 +205,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                             if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.sizeView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
                                 holder.sizeView.setTextColor(Color.rgb(255, 67, 131));
                             } else {
-                                holder.sizeView.setTextColor(ColorHelper.getColor(context, R.color.colorText));
+                                holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
                             }
                         }
                     } else {
@@ -218,7 +219,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                             if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.sizeView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
                                 holder.sizeView.setTextColor(Color.rgb(255, 67, 131));
                             } else {
-                                holder.sizeView.setTextColor(ColorHelper.getColor(context, R.color.colorText));
+                                holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
                             }
                         }
                     }
@@ -359,7 +360,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                                     // Repeats the colour rules used in bind so that toggling the
                                     // box matches what a rebind would draw.
                                     if (entry.getCount() > 0) {
-                                        holder.sizeView.setTextColor(ColorHelper.getColor(context, R.color.color_blue));
+                                        holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.color_blue));
                                     } else if (entry.isDimmed()) {
                                         if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.sizeView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
                                             holder.sizeView.setTextColor(Color.rgb(255, 115, 163));
@@ -370,7 +371,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                                         if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.sizeView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
                                             holder.sizeView.setTextColor(Color.rgb(255, 67, 131));
                                         } else {
-                                            holder.sizeView.setTextColor(ColorHelper.getColor(context, R.color.colorText));
+                                            holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
                                         }
                                     }
                                 } else {
@@ -389,13 +390,13 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                                         if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.sizeView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
                                             holder.sizeView.setTextColor(Color.rgb(255, 67, 131));
                                         } else {
-                                            holder.sizeView.setTextColor(ColorHelper.getColor(context, R.color.colorText));
+                                            holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
                                         }
                                     }
                                 }
                                 if (holder.rowView != null) {
                                     if (holder.checkBox.isChecked()) {
-                                        holder.rowView.setBackgroundColor(ColorHelper.getColor(filestootherdevices.appContext, R.color.selected_item));
+                                        holder.rowView.setBackgroundColor(ContextCompat.getColor(filestootherdevices.appContext, R.color.selected_item));
                                     } else {
                                         holder.rowView.setBackgroundColor(Color.TRANSPARENT);
                                     }
@@ -482,7 +483,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
 
                 if (holder.rowView != null) {
                     if (entry.isSelected()) {
-                        holder.rowView.setBackgroundColor(ColorHelper.getColor(filestootherdevices.appContext, R.color.selected_item));
+                        holder.rowView.setBackgroundColor(ContextCompat.getColor(filestootherdevices.appContext, R.color.selected_item));
                     } else {
                         holder.rowView.setBackgroundColor(Color.TRANSPARENT);
                     }

@@ -2,6 +2,8 @@ package cz.zalrazo.filestootherdevices;
 
 import android.content.Context;
 
+import com.google.android.gms.common.util.PlatformVersion;
+
 public abstract class InstantAppChecker {
     public static Context appContext;
     public static Boolean cachedInstantApp;
@@ -17,7 +19,7 @@ public abstract class InstantAppChecker {
             cachedInstantApp = null;
             // On O and later the package manager reports this. Earlier releases detect it by
             // whether the instant apps runtime class can be loaded.
-            if (VersionUtil.isAtLeastO()) {
+            if (PlatformVersion.isAtLeastO()) {
                 var packageManager = appContext.getPackageManager();
                 cachedInstantApp = packageManager.isInstantApp();
             } else {

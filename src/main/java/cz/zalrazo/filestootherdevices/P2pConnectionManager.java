@@ -39,6 +39,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
+
 import org.apache.commons.io.FilenameUtils;
 
 public class P2pConnectionManager implements WifiP2pManager.ChannelListener, WifiP2pManager.PeerListListener , WifiP2pManager.ConnectionInfoListener {
@@ -307,8 +310,8 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 
 						File newFile = null;
 						OutputStream os = null;
-						DocumentFileHelper root = null;
-						DocumentFileHelper newDocumentFile = null;
+						DocumentFile root = null;
+						DocumentFile newDocumentFile = null;
 						if (filestootherdevices.deleteCount == 0) {
 							logDebug("XXXYYY --- new_file_path " + new_file_path);
 
@@ -342,7 +345,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 							if (filestootherdevices.adsHelper != null)
 								root = filestootherdevices.adsHelper;
 							else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) && root == null) {
-								root = DocumentFileHelper.fromFile(new File(filestootherdevices.getExternalSdCardPath()));
+								root = DocumentFile.fromFile(new File(filestootherdevices.getExternalSdCardPath()));
 								if (root != null) {
 									filestootherdevices.selectedPath = filestootherdevices.getExternalSdCardPath();
 								}
@@ -355,8 +358,8 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 							String original_file_name = FilenameUtils.getBaseName(message.getFileName());
 							new_file_path = filestootherdevices.selectedPath + destinationDir + deviceNameDir + message.getCurrentAbsolutePath();
 							String file_abs_path = destinationDir + deviceNameDir + message.getCurrentAbsolutePath();
-							DocumentFileHelper dirs = findOrCreateDirs(root, file_abs_path);
-							DocumentFileHelper myNewFile = dirs.findFile(message.getFileName());
+							DocumentFile dirs = findOrCreateDirs(root, file_abs_path);
+							DocumentFile myNewFile = dirs.findFile(message.getFileName());
 							if (myNewFile!=null) {
 								String[] nameParts = FilenameUtils.getBaseName(message.getFileName()).split(" ");
 								String name = "";
@@ -663,7 +666,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 								}
 								boolean post_granted = (Build.VERSION.SDK_INT < 33) ||
 										((Build.VERSION.SDK_INT >= 33) &&
-												PermissionHelper.checkPermission(filestootherdevices.appContext,
+												ContextCompat.checkSelfPermission(filestootherdevices.appContext,
 														android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED);
 								if (post_granted && filestootherdevices.notificationBuilder != null && filestootherdevices.notificationManager != null) {
 									if (!filestootherdevices.autoRefresh && System.currentTimeMillis() - filestootherdevices.lastNotifyTime > 300) {
@@ -714,7 +717,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 				}
 			}
 
-	public static DocumentFileHelper findOrCreateDirs(DocumentFileHelper root, String abs_path) {
+	public static DocumentFile findOrCreateDirs(DocumentFile root, String abs_path) {
 		try {
 			String[] parts = abs_path.split(File.separator);
 			if (parts.length > 1) {

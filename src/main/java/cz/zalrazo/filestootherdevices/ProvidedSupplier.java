@@ -12,7 +12,7 @@ public final class ProvidedSupplier implements Factory {
 
     @Override
     public final Object zzb() {
-        AdEventListener listener = (AdEventListener)this.provider.zzb();
+        AdEventListener listener = (AdEventListener)this.provider.provide();
         // Listener events are delivered through the shared ad executor.
         return new ListenerWithExecutor(listener, AdExecutors.executor);
     }

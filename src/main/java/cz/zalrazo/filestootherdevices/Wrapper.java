@@ -4,9 +4,9 @@ package cz.zalrazo.filestootherdevices;
  * Holds a delegate and nothing else.
  */
 public final class Wrapper {
-    public final DelegateTarget delegate;
+    public final AbstractDelegateBase delegate;
 
-    public Wrapper(DelegateTarget delegate) {
+    public Wrapper(AbstractDelegateBase delegate) {
         this.delegate = delegate;
     }
 }

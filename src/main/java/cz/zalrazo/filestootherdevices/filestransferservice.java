@@ -24,6 +24,8 @@ import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.WritableByteChannel;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.apache.tika.Tika;
 
 /**
@@ -221,7 +223,7 @@ public class filestransferservice extends IntentService {
         intent.putExtra("FileName", fileName);
         intent.putExtra("CisloSouboru", numberOfFiles);
         intent.putExtra("PocetSouboru", totalFiles);
-        LocalBroadcaster.getInstance(this).send(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
     public final void broadcastProgress(int proc, int procAll, long fileSize, long fileSizeAll, String cesta)
     {
@@ -231,7 +233,7 @@ public class filestransferservice extends IntentService {
         intent.putExtra("curent_files_size", fileSize);
         intent.putExtra("total_files_size", fileSizeAll);
         intent.putExtra("soubor_cesta", cesta);
-        LocalBroadcaster.getInstance(this).send(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
     public final void broadcastDone(boolean okNeboStop, int fileCount, long totalSize)
     {
@@ -239,7 +241,7 @@ public class filestransferservice extends IntentService {
         intent.putExtra("vse_ok_nebo_stop", okNeboStop);
         intent.putExtra("pocet_souboru", fileCount);
         intent.putExtra("velikost", totalSize);
-        LocalBroadcaster.getInstance(this).send(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
  * Three-page help screen. It finishes with RESULT_OK from the last page or the finish button.
  * Skip, or back before the last page, gives RESULT_CANCELED.
  */
-public class help_app extends BaseActivity implements View.OnClickListener {
+public class help_app extends androidx.fragment.app.FragmentActivity implements View.OnClickListener {
 
     /**
      * Static so the page fragments can read it. Set from the screen_dimension extra; it keeps its
@@ -142,7 +142,7 @@ public class help_app extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public class OnboardingPagerAdapter extends FragmentPagerBase {
+    public class OnboardingPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public OnboardingPagerAdapter (FragmentManager fm){
             super(fm);}
@@ -239,9 +239,9 @@ public class help_app extends BaseActivity implements View.OnClickListener {
         };
 
         pageColors = new int[]{
-                ColorCompat.getColor(getApplicationContext(), R.color.help_color_a),
-                ColorCompat.getColor(getApplicationContext(), R.color.help_color_b),
-                ColorCompat.getColor(getApplicationContext(), R.color.help_color_c)
+                androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.help_color_a),
+                androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.help_color_b),
+                androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.help_color_c)
         };
 
 

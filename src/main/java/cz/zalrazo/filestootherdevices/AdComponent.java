@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * Common type of the ad components; it has no members.
+ */
+public interface AdComponent {
+}

@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * A built attribution, a name with its value.
+ */
+public interface Attribution {
+}

@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * What an ItemBuffer slot holds.
+ */
+public interface BufferItem {
+}

@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * The listener an ItemBuffer keeps.
+ */
+public interface BufferListener {
+}

@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * What an EmptyCallback is created for.
+ */
+public interface CallbackHost {
+}

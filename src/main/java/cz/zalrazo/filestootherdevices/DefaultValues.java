@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * The shared default instance that Defaults hands out.
+ */
+public final class DefaultValues {
+}

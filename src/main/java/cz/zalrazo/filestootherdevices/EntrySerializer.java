@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * Writes the value of a SerializedEntry.
+ */
+public interface EntrySerializer {
+}

@@ -1,0 +1,5 @@
+package cz.zalrazo.filestootherdevices;
+
+public interface FlagSource {
+    FlagStore getStore();
+}

@@ -1,0 +1,8 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * Runs the named actions on the flags it keeps.
+ */
+public interface FlagStore {
+    void perform(String action);
+}

@@ -1,0 +1,10 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * Told how a future ended.
+ */
+public interface FutureListener {
+    void onSuccess(Object value);
+
+    void onFailure(Throwable throwable);
+}

@@ -1,0 +1,6 @@
+package cz.zalrazo.filestootherdevices;
+
+import android.os.IInterface;
+
+public interface InstreamAdCallback extends IInterface {
+}

@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * The state a ListenerRegistry hands to its listeners.
+ */
+public interface ListenerState {
+}

@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * A message authentication code primitive.
+ */
+public interface MacPrimitive {
+}

@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * Passed (as null) to MeasurementProtoBuilder's constructor; it carries nothing.
+ */
+public final class MeasurementBuilderToken {
+}

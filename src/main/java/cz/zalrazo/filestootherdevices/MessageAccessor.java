@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * Common type of messages and their builders; it has no members.
+ */
+public interface MessageAccessor {
+}

@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * The proxies' name for ParcelUtils; its writeInterface is ParcelUtils'.
+ */
+public final class ParcelHelper extends ParcelUtils {
+}

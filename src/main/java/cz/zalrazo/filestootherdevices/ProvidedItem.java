@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * What a Provider provides.
+ */
+public interface ProvidedItem {
+}

@@ -1,0 +1,15 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * A time and the byte position to read from for it.
+ */
+public final class SeekPoint {
+    public final long timeUs;
+
+    public final long position;
+
+    public SeekPoint(long timeUs, long position) {
+        this.timeUs = timeUs;
+        this.position = position;
+    }
+}

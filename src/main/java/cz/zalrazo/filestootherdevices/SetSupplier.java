@@ -1,0 +1,10 @@
+package cz.zalrazo.filestootherdevices;
+
+import java.util.Set;
+
+/**
+ * Supplies a set each time it is called.
+ */
+public interface SetSupplier {
+    Set get();
+}

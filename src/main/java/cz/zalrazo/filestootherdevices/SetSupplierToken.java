@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * Marker argument of the set supplier constructors; callers pass null.
+ */
+public final class SetSupplierToken {
+}

@@ -1,0 +1,4 @@
+package cz.zalrazo.filestootherdevices;
+
+public final class SignalCollector {
+}

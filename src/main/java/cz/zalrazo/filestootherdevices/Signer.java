@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * Computes the codes of a MacPrimitive.
+ */
+public interface Signer {
+}

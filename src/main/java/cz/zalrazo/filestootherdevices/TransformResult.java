@@ -1,0 +1,7 @@
+package cz.zalrazo.filestootherdevices;
+
+/**
+ * The type a TypeCastFunction lets through.
+ */
+public interface TransformResult {
+}
