@@ -867,8 +867,8 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 						}
 	
 					});
+        	ConnectingDevice = null;
 		}
-        ConnectingDevice = null;
 	}
 
 	@Override

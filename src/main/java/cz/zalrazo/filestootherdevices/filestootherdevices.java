@@ -244,7 +244,7 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
         findViewById(R.id.help_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(filestootherdevices.this, help_app.class));
+                openHelp(false);
             }
         });
 
@@ -290,16 +290,21 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
 
         if (prefs.getBoolean("FirstStart", true)) {
             prefs.edit().putBoolean("FirstStart", false).apply();
-            DisplayMetrics dm = getResources().getDisplayMetrics();
-            double diagonal = Math.sqrt(Math.pow(dm.widthPixels / dm.xdpi, 2) + Math.pow(dm.heightPixels / dm.ydpi, 2));
-            Intent help = new Intent(this, help_app.class);
-            help.putExtra("welcome", true);
-            help.putExtra("screen_dimension", diagonal);
-            startActivity(help);
+            openHelp(true);
         }
 
         consentInfo = new ConsentInformation(this);
         showConsentForm(false);
+    }
+
+    // help_app keeps welcome and the screen size from its last start unless both are passed.
+    public void openHelp(boolean welcome) {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        double diagonal = Math.sqrt(Math.pow(dm.widthPixels / dm.xdpi, 2) + Math.pow(dm.heightPixels / dm.ydpi, 2));
+        Intent help = new Intent(this, help_app.class);
+        help.putExtra("welcome", welcome);
+        help.putExtra("screen_dimension", diagonal);
+        startActivity(help);
     }
 
     @Override
@@ -572,7 +577,8 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
     }
 
     /**
-     * Ends the connection, or cancels an invitation, and resets the peer rows and the copy state.
+     * Ends the connection, or cancels the invitation of the device being connected, and resets the
+     * peer rows and the copy state.
      */
     public static void disconnect2() {
         P2pConnectionManager p2p = P2pConnectionManager.getInstance();
@@ -678,7 +684,7 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
     }
 
     public static boolean hasAllFilesAccess() {
-        return Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager();
+        return Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager(new File(getInternalStoragePath()));
     }
 
     public static boolean isAppInBackground(Context context) {

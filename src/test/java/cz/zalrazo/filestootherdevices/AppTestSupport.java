@@ -2,6 +2,9 @@ package cz.zalrazo.filestootherdevices;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -39,10 +43,6 @@ public class AppTestSupport {
         filestootherdevices.copyInProgress2 = false;
         filestootherdevices.connected = false;
         filestootherdevices.connectedPeer = null;
-        filestootherdevices.transferService = null;
-        filestootherdevices.adsHelper = null;
-        filestootherdevices.endTime = 0;
-        filestootherdevices.lastScanTime = 0;
         filestransferservice.DEFAULT_PORT = 8888;
         P2pConnectionManager p2p = P2pConnectionManager.getInstance();
         p2p.receiver = null;
@@ -77,6 +77,29 @@ public class AppTestSupport {
         ActivityController<filestootherdevices> controller = Robolectric.buildActivity(filestootherdevices.class).setup();
         waitForScan();
         return controller;
+    }
+
+    // The next service start with this action that Robolectric recorded, once the app makes it.
+    public static Intent waitForStart(String action) {
+        Intent[] found = new Intent[1];
+        waitFor("a service start " + action, () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (action.equals(i.getAction())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    // The system's part in a bind: the real service's binder goes to the activity's bindService.
+    public static filestransferservice bindableService() {
+        filestransferservice service = Robolectric.buildService(filestransferservice.class).create().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, filestransferservice.class), service.onBind(null));
+        return service;
     }
 
     public static File root() {

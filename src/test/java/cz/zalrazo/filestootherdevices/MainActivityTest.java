@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -32,14 +33,22 @@ public class MainActivityTest {
         makeFile(root(), "b.txt", 2048);
         folder = new File(root(), "Folder");
         makeFile(folder, "inner.txt", 10);
+        makeFile(new File(root(), "DCIM"), "photo.txt", 10);
     }
 
     @Test
     public void startBrowseSelectRestoreAndDetails() {
         ActivityController<filestootherdevices> controller = start();
         filestootherdevices activity = controller.get();
-        assertEquals(Arrays.asList("Folder", "a.txt", "b.txt"), names(activity));
+        assertEquals(Arrays.asList("DCIM", "Folder", "a.txt", "b.txt"), names(activity));
         assertEquals("2.05 kB", text(row(activity, "b.txt"), R.id.size_text));
+        assertEquals("1 items", text(row(activity, "Folder"), R.id.size_text));
+        assertEquals(View.VISIBLE, row(activity, "DCIM").findViewById(R.id.badge).getVisibility());
+        assertEquals(View.GONE, row(activity, "Folder").findViewById(R.id.badge).getVisibility());
+        // The first start opens the help screen as a welcome.
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(help_app.class.getName(), help.getComponent().getClassName());
+        assertTrue(help.getBooleanExtra("welcome", false) && help.getDoubleExtra("screen_dimension", 0) > 0);
 
         row(activity, "Folder").findViewById(R.id.action_icon).performClick();
         waitForScan();
@@ -47,7 +56,7 @@ public class MainActivityTest {
         assertEquals(folder.getAbsolutePath(), filestootherdevices.currentPath);
         row(activity, "..").findViewById(R.id.name_text).performClick();
         waitForScan();
-        assertEquals(Arrays.asList("Folder", "a.txt", "b.txt"), names(activity));
+        assertEquals(Arrays.asList("DCIM", "Folder", "a.txt", "b.txt"), names(activity));
 
         ((CheckBox) row(activity, "a.txt").findViewById(R.id.check)).setChecked(true);
 
@@ -65,6 +74,16 @@ public class MainActivityTest {
         filestootherdevices again = start().get();
         assertTrue(((CheckBox) row(again, "a.txt").findViewById(R.id.check)).isChecked());
         assertFalse(((CheckBox) row(again, "b.txt").findViewById(R.id.check)).isChecked());
-        assertEquals("Send (1)", ((Button) again.findViewById(R.id.send_button)).getText().toString());
+        Button send = again.findViewById(R.id.send_button);
+        assertEquals("Send (1)", send.getText().toString());
+        // Send waits for a connected peer as well as a selection.
+        assertFalse(send.isEnabled());
+        again.onGroupFormed();
+        assertTrue(send.isEnabled());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        again.findViewById(R.id.help_button).performClick();
+        Intent help2 = shadowOf(again).getNextStartedActivity();
+        assertEquals(help_app.class.getName(), help2.getComponent().getClassName());
+        assertFalse(help2.getBooleanExtra("welcome", true));
     }
 }

@@ -3,7 +3,6 @@ package cz.zalrazo.filestootherdevices;
 import static cz.zalrazo.filestootherdevices.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeersTest {
@@ -73,38 +74,29 @@ public class PeersTest {
 
     @Test
     public void rowsShowEachDeviceStateAndTheirButtonsAct() {
-        WifiP2pDevice available = device("Alpha", "aa:aa", WifiP2pDevice.AVAILABLE);
-        WifiP2pDevice invited = device("Beta", "bb:bb", WifiP2pDevice.INVITED);
-        WifiP2pDevice connectedOne = device("Gamma", "cc:cc", WifiP2pDevice.CONNECTED);
-        WifiP2pDevice gone = device("Delta", "dd:dd", WifiP2pDevice.UNAVAILABLE);
-        ShadowWifiP2pRadio.setPeers(Arrays.asList(available, invited, connectedOne, gone));
+        ShadowWifiP2pRadio.setPeers(Arrays.asList(device("Alpha", "aa:aa", WifiP2pDevice.AVAILABLE),
+                device("Beta", "bb:bb", WifiP2pDevice.INVITED), device("Gamma", "cc:cc", WifiP2pDevice.CONNECTED),
+                device("Delta", "dd:dd", WifiP2pDevice.UNAVAILABLE)));
         filestootherdevices activity = start().get();
         waitFor("the peer rows", () -> activity.peerList.size() == 4);
 
-        // The radio's list has no order: the rows are checked by name.
-        Map<String, String[]> expected = new HashMap<>();
-        expected.put("Alpha", new String[]{"aa:aa - Available", "Connect"});
-        expected.put("Beta", new String[]{"bb:bb - Invited", "Cancel"});
-        expected.put("Gamma", new String[]{"cc:cc - Connected", "Disconnect"});
-        expected.put("Delta", new String[]{"dd:dd - Unavailable", null});
+        // The radio's list has no order: each row reads name|description|button|icon.
         Map<String, View> rows = new HashMap<>();
+        Set<String> shown = new HashSet<>();
         for (int i = 0; i < 4; i++) {
             View row = peerRow(activity, i);
-            String name = text(row, R.id.device_jmeno);
-            rows.put(name, row);
-            assertEquals(expected.get(name)[0], text(row, R.id.device_popis));
-            ImageView icon = row.findViewById(R.id.icon_device);
-            assertEquals(name.equals("Gamma") ? R.mipmap.connect : R.mipmap.disconnect, shadowOf(icon.getDrawable()).getCreatedFromResId());
             Button button = row.findViewById(R.id.button_connect);
-            String label = expected.get(name)[1];
-            assertEquals(label == null ? View.GONE : View.VISIBLE, button.getVisibility());
-            if (label != null) {
-                assertEquals(label, button.getText().toString());
-            }
+            ImageView icon = row.findViewById(R.id.icon_device);
+            rows.put(text(row, R.id.device_jmeno), row);
+            shown.add(text(row, R.id.device_jmeno) + "|" + text(row, R.id.device_popis) + "|"
+                    + (button.getVisibility() == View.VISIBLE ? button.getText() : "-") + "|"
+                    + (shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.connect ? "on" : "off"));
         }
+        assertEquals(new HashSet<>(Arrays.asList("Alpha|aa:aa - Available|Connect|off", "Beta|bb:bb - Invited|Cancel|off",
+                "Gamma|cc:cc - Connected|Disconnect|on", "Delta|dd:dd - Unavailable|-|off")), shown);
 
         rows.get("Alpha").findViewById(R.id.button_connect).performClick();
-        assertSame(available, P2pConnectionManager.ConnectingDevice);
+        assertEquals("aa:aa", P2pConnectionManager.ConnectingDevice.deviceAddress);
 
         int discovered = ShadowWifiP2pRadio.discoverCount;
         rows.get("Beta").findViewById(R.id.button_connect).performClick();
@@ -116,11 +108,7 @@ public class PeersTest {
         PrefsHelper.putString(app, "GroupOwnerAddress", "192.168.49.1");
         PrefsHelper.putString(app, "ServerBoolean", "true");
         discovered = ShadowWifiP2pRadio.discoverCount;
-        for (int i = 0; i < 4; i++) {
-            if (text(peerRow(activity, i), R.id.device_jmeno).equals("Gamma")) {
-                peerRow(activity, i).findViewById(R.id.button_connect).performClick();
-            }
-        }
+        rows.get("Gamma").findViewById(R.id.button_connect).performClick();
         assertFalse(filestootherdevices.connected);
         assertEquals("", PrefsHelper.getString(app, "GroupOwnerAddress"));
         assertEquals("", PrefsHelper.getString(app, "ServerBoolean"));
@@ -138,20 +126,6 @@ public class PeersTest {
                 .putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_DISABLED));
         waitFor("the empty list", () -> activity.peerList.isEmpty());
         assertEquals("Wi-Fi Direct is off", ShadowToast.getTextOfLatestToast());
-    }
-
-    static Intent waitForService(String action) {
-        Intent[] found = new Intent[1];
-        waitFor("a service start " + action, () -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                if (action.equals(i.getAction())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     @Test
@@ -173,7 +147,7 @@ public class PeersTest {
         assertFalse(filestootherdevices.allFilesRequested);
 
         // The owner tells the client its own figures...
-        Intent info = waitForService(filestransferservice.SEND_INFO_ACTION);
+        Intent info = waitForStart(filestransferservice.SEND_INFO_ACTION);
         assertEquals("127.0.0.1", info.getStringExtra("GoHost"));
         try (ServerSocket client = new ServerSocket(0)) {
             info.putExtra("GoPort", client.getLocalPort());
@@ -197,7 +171,7 @@ public class PeersTest {
         filestransferservice.DEFAULT_PORT = freePort();
         start();
         groupFormed(false);
-        Intent hello = waitForService(filestransferservice.SEND_FILE_ACTION);
+        Intent hello = waitForStart(filestransferservice.SEND_FILE_ACTION);
         assertEquals(wificlienttransferservice.class.getName(), hello.getComponent().getClassName());
         assertEquals("127.0.0.1", hello.getStringExtra("GoHost"));
         assertEquals(filestransferservice.DEFAULT_PORT, hello.getIntExtra("GoPort", 0));
