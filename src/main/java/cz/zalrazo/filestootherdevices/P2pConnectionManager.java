@@ -867,7 +867,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 						}
 	
 					});
-        	ConnectingDevice = null;
+			ConnectingDevice = null;
 		}
 	}
 
