@@ -105,7 +105,7 @@ public class PeersTest {
 
         waitFor("the peer rows again", () -> activity.peerList.size() == 4);
         activity.onGroupFormed();
-        PrefsHelper.putString(app, "GroupOwnerAddress", "192.168.49.1");
+        PrefsHelper.putString(app, "GroupOwnerAddress", "127.0.0.1");
         PrefsHelper.putString(app, "ServerBoolean", "true");
         discovered = ShadowWifiP2pRadio.discoverCount;
         rows.get("Gamma").findViewById(R.id.button_connect).performClick();
