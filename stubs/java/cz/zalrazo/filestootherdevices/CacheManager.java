@@ -1,9 +1,12 @@
 // Stand-in for the consent service's form, which can't be had here: showing it records that the
-// person answered (status 3, obtained) and calls back without an error. What was agreed to is only
-// what the IABTCF strings in the default SharedPreferences say, and nothing here writes them.
+// person answered (status 3, obtained) and calls back without an error, later on the main thread, as
+// a real form answers after the tap. What was agreed to is only what the IABTCF strings in the
+// default SharedPreferences say, and nothing here writes them.
 package cz.zalrazo.filestootherdevices;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class CacheManager {
 
@@ -18,7 +21,9 @@ public class CacheManager {
     }
 
     public void show(Activity activity, ResultListener listener) {
-        consentInformation.setConsentStatus(3);
-        listener.onResult(null);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            consentInformation.setConsentStatus(3);
+            listener.onResult(null);
+        });
     }
 }

@@ -1,3 +1,7 @@
+// Stand-in for the remote end of the cache connection, the service that Play services runs in its own
+// process; this one answers in-process, from the binder the bind hands over. A request is answered
+// with its bundle as JSON, kept under the bundle's "cache_key" when it has one; a cache key is
+// answered with what was kept under it. Answers go back through a ServiceCallbackForwarder.
 package cz.zalrazo.filestootherdevices;
 
 import android.os.Binder;
@@ -16,12 +20,6 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the remote end of the cache connection, the service that Play services runs in its own
- * process; this one answers in-process, from the binder the bind hands over. A request is answered
- * with its bundle as JSON, kept under the bundle's "cache_key" when it has one; a cache key is
- * answered with what was kept under it. Answers go back through a ServiceCallbackForwarder.
- */
 public class RemoteCacheService extends Binder implements IInterface, RequestService {
     public static final String DESCRIPTOR = "cz.zalrazo.filestootherdevices.RemoteCacheService";
     public final Map<String, byte[]> cache = new ConcurrentHashMap<>();

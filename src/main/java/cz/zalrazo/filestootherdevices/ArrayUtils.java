@@ -1,8 +1,6 @@
 package cz.zalrazo.filestootherdevices;
 
 public final class ArrayUtils {
-    private ArrayUtils() {
-    }
 
     /**
      * In a sorted array, the index of the last entry below value; with inclusive an entry equal to

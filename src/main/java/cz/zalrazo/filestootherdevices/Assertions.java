@@ -4,8 +4,6 @@ package cz.zalrazo.filestootherdevices;
  * Checks of what the code relies on.
  */
 public final class Assertions {
-    private Assertions() {
-    }
 
     /** Throws NullPointerException when reference is null, else returns it. */
     public static <T> T checkNotNull(T reference) {

@@ -4,9 +4,9 @@ package cz.zalrazo.filestootherdevices;
  * Mixes a key into data: a keystream (RC4's) made from the key is XORed over the data in place.
  */
 public final class ByteMixer {
-    private final byte[] state = new byte[256];
-    private int i;
-    private int j;
+    public final byte[] state = new byte[256];
+    public int i;
+    public int j;
 
     public ByteMixer(byte[] key) {
         for (int n = 0; n < 256; n++) {
@@ -28,7 +28,7 @@ public final class ByteMixer {
         }
     }
 
-    private void swap(int a, int b) {
+    public void swap(int a, int b) {
         byte t = state[a];
         state[a] = state[b];
         state[b] = t;

@@ -13,11 +13,11 @@ public final class FrameInfo {
 
     public final long[] seekTable;
 
-    private final long frameCount;
+    public final long frameCount;
 
-    private final int samplesPerFrame;
+    public final int samplesPerFrame;
 
-    private final int sampleRate;
+    public final int sampleRate;
 
     public FrameInfo(FrameHeader header, long frameCount, int samplesPerFrame, int sampleRate, long dataSize, long[] seekTable) {
         this.header = header;

@@ -284,6 +284,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 							copy_files_lenght = 0;
 							infoCopySourcePath ="";
 							infoCopyDestPath ="";
+							filestootherdevices.hasNotificationPermission = false;
 						}
 
 						String copy_to_drive = filestootherdevices.appContext.getResources().getString(R.string.internal_memory);
@@ -320,24 +321,18 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 							newFile = new File(new_file_path);
 
 							if (newFile.exists()) {
-								String[] parts = (filestootherdevices.getInternalStoragePath() + File.separator + destinationDir + deviceNameDir + message.getCurrentAbsolutePath()).split("\\.");
-								if (parts.length > 1) {
-									String before = "";
-									String extension = parts[parts.length - 1];
-
-									String dot = "";
-									for (int i = 0; i < parts.length - 1; i++) {
-										before += dot + parts[i];
-										dot = ".";
-									}
-
-									newFile = new File(before + "." + extension);
-									int i = 0;
-									while (i < 999 && newFile.exists()) {
-										i++;
-										newFile = new File(before + " (" + i + ")." + extension);
-									}
+								// only the file's own name is split, so a name without a dot gets " (i)" too
+								String before = FilenameUtils.removeExtension(new_file_path);
+								String extension = FilenameUtils.getExtension(new_file_path);
+								if (extension.length() > 0) {
+									extension = "." + extension;
 								}
+								int i = 0;
+								while (i < 999 && newFile.exists()) {
+									i++;
+									newFile = new File(before + " (" + i + ")" + extension);
+								}
+								new_file_path = newFile.getPath();
 							}
 							newFile.createNewFile();
 							os = new FileOutputStream(newFile);

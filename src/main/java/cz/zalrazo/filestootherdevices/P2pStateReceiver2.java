@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
-import android.widget.Toast;
 
 /**
  * Receives the Wi-Fi Direct broadcasts that P2pConnectionManager registers for and hands them on
@@ -26,21 +25,16 @@ public class P2pStateReceiver2 extends BroadcastReceiver {
         String action = intent.getAction();
         P2pConnectionManager p2p = P2pConnectionManager.getInstance();
         if (WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION.equals(action)) {
-            // Wi-Fi Direct switched off: the main screen says so and shows no peers.
+            // Wi-Fi Direct switched off: the main screen shows no peers.
             if (intent.getIntExtra(WifiP2pManager.EXTRA_WIFI_STATE, -1) != WifiP2pManager.WIFI_P2P_STATE_ENABLED) {
-                Toast.makeText(context, R.string.wifi_direct_off, Toast.LENGTH_LONG).show();
                 p2p.onPeersAvailable(new WifiP2pDeviceList());
             }
         } else if (WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION.equals(action)) {
-            if (manager != null) {
-                manager.requestPeers(channel, p2p);
-            }
+            manager.requestPeers(channel, p2p);
         } else if (WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION.equals(action)) {
             WifiP2pInfo info = intent.getParcelableExtra(WifiP2pManager.EXTRA_WIFI_P2P_INFO);
             if (info != null && info.groupFormed) {
-                if (manager != null) {
-                    manager.requestConnectionInfo(channel, p2p);
-                }
+                manager.requestConnectionInfo(channel, p2p);
             } else {
                 p2p.disconnect();
             }

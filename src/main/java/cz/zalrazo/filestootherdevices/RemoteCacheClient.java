@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -56,12 +55,7 @@ public final class RemoteCacheClient implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         // The service answers in this process, so its binder holds the service itself.
-        IInterface local = binder == null ? null : binder.queryLocalInterface(RemoteCacheService.DESCRIPTOR);
-        if (!(local instanceof RemoteCacheService)) {
-            fail(ConnectionResult.SERVICE_INVALID);
-            return;
-        }
-        service = (RemoteCacheService) local;
+        service = (RemoteCacheService) binder.queryLocalInterface(RemoteCacheService.DESCRIPTOR);
         handler.post(() -> callbacks.onConnected(null));
     }
 

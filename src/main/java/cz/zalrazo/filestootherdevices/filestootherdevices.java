@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -182,12 +181,6 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
                 if (intent.getStringExtra("soubor_cesta") != null) {
                     progressIcon.setImageBitmap(defaultIcon);
                 }
-                boolean postGranted = Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
-                if (postGranted && isAppInBackground(context)) {
-                    notificationBuilder.setContentText(getString(R.string.Total) + lineBreak + percentAll + " %");
-                    notificationBuilder.setProgress(100, percentAll, false);
-                    notificationManager.notify(124, notificationBuilder.build());
-                }
             } else if (filestransferservice.DONE_ACTION.equals(action)) {
                 copyInProgress2 = false;
                 if (progressAlert.isShowing()) {
@@ -232,7 +225,9 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An expired consent is asked again before the copy starts.
+                // An expired consent is checked again before the copy starts: the form shows only
+                // while the status is required; once obtained, the stored consent strings are
+                // checked again and the copy goes on.
                 if (consentExpiry < System.currentTimeMillis()) {
                     consentExpiry = 0;
                     showConsentForm(true);
@@ -433,9 +428,6 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
      * Send is enabled only when something is selected and a peer is connected; it shows the count.
      */
     public static void refreshCopyState() {
-        if (sendButton == null) {
-            return;
-        }
         int count = selectedFiles.size();
         sendButton.setEnabled(count > 0 && connected);
         sendButton.setText(appContext.getString(R.string.send) + (count > 0 ? " (" + count + ")" : ""));

@@ -354,9 +354,9 @@ public class filestransferservice extends IntentService {
                             sending = true;
                         }
 
-                        copyStream(in, stream, soubor.length(), poslanoXVelikost, celkovaVelikost, soubor.getAbsolutePath());
-                        // Counted as sent only if no stop happened during the copy.
-                        if (filestootherdevices.hasStoragePermission == true) {
+                        boolean copied = copyStream(in, stream, soubor.length(), poslanoXVelikost, celkovaVelikost, soubor.getAbsolutePath());
+                        // Counted as sent only if the copy finished and no stop happened during it.
+                        if (copied && filestootherdevices.hasStoragePermission == true) {
                             ++poslanoXSouboru;
                             poslanoXVelikost = poslanoXVelikost + soubor.length();
                             filestootherdevices.endTime = filestootherdevices.endTime - soubor.length();

@@ -21,9 +21,6 @@ public class wificlienttransferservice extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        if (intent == null || !filestransferservice.SEND_FILE_ACTION.equals(intent.getAction())) {
-            return;
-        }
         // The same storage figures as filestransferservice sends with each message.
         boolean internalNeboSd = !(filestootherdevices.hasSdCard() && filestootherdevices.deleteCount == 1);
         String root = internalNeboSd ? filestootherdevices.getInternalStoragePath() : filestootherdevices.getExternalSdCardPath();

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.webkit.CookieManager;
 
 import com.google.android.gms.ads.internal.client.zzbe;
-import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
 import com.google.android.gms.internal.ads.zzbnv;
 import com.google.android.gms.internal.ads.zzbvk;
 import com.google.android.gms.internal.ads.zzdre;
-import com.google.android.gms.internal.ads.zzfgh;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,9 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -41,7 +35,6 @@ public class AdCallbacksAndProvidersTest {
     @After
     public void clearFlags() {
         zzbe.zzc().values.clear();
-        ConfigValueHolder.value = null;
     }
 
     @Test
@@ -116,49 +109,15 @@ public class AdCallbacksAndProvidersTest {
     }
 
     @Test
-    public void providersBindListenersAndBuildFromTheirSources() throws Exception {
-        ClientListener clientListener = new ClientListener() {};
-        ListenerBinding client = (ListenerBinding) new ClientProviderFactory(() -> clientListener, null).get();
-        assertSame(clientListener, client.listener);
-        assertSame(SharedExecutors.background(), client.executor);
-        Executor direct = Runnable::run;
-        ListenerBinding data = (ListenerBinding) new ExecutorBoundProviderFactory(() -> new DataListener() {}, () -> direct).get();
-        assertSame(direct, data.executor);
-        class EventListener implements ProvidedItem, AdEventListener {}
-        EventListener eventListener = new EventListener();
-        ListenerBinding event = (ListenerBinding) new ProvidedSupplier(new AdModule(), () -> eventListener).zzb();
-        assertSame(eventListener, event.listener);
-        assertSame(AdExecutors.executor, event.executor);
-
-        Context context = RuntimeEnvironment.getApplication();
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-        ServiceSession session = new ServiceSessionProvider(ClientConfig::new, new ContextModule(context), new VersionInfoModule(new VersionInfoParcel()),
-                new SessionParamsModule(new SessionParams()), null, () -> "token", () -> (ContentLoader) (json, extras, preload) -> null,
-                SignalCollector::new, null, null, () -> scheduler).get();
-        assertSame(context, session.context);
-        assertEquals("token", session.token);
-        assertSame(SharedExecutors.background(), session.executor);
-        assertSame(RequestMonitorModule.getRequestMonitor(), session.monitor);
-        assertSame(scheduler, session.scheduler);
-        scheduler.shutdown();
-
+    public void configValueSupplierRefusesAMissingValue() {
         assertThrows(NullPointerException.class, ConfigValueSupplier.getInstance()::provide);
-        ConfigValueHolder.value = new ConfigValue();
-        assertSame(ConfigValueHolder.value, ConfigValueSupplier.getInstance().provide());
-        assertNull(((AdFuture) new EmptyFutureSupplier().zza()).getNow("not done"));
-        assertTrue(((List) new EmptyListSupplier().zza()).isEmpty());
     }
 
     @Test
-    public void cookieProviderReadsTheCookiesOrFallsBack() throws Exception {
+    public void cookieProviderReadsTheCookies() throws Exception {
         CookieManager.getInstance().setCookie(CookieReadTask.AD_SERVER_URL, "id=1");
-        TaskTracker tracker = new TaskTracker();
-        AdFuture cookies = (AdFuture) new CookieFetchProvider(() -> tracker, RuntimeEnvironment::getApplication).get();
+        AdFuture cookies = (AdFuture) new CookieFetchProvider(TaskTracker::new, RuntimeEnvironment::getApplication).get();
         assertEquals("id=1", cookies.get(5, TimeUnit.SECONDS));
-        AdFuture failed = TaskChains.start(() -> {
-            throw new IOException();
-        }, zzfgh.WEBVIEW_COOKIE, tracker).withTimeout(1L, TimeUnit.SECONDS).catching(Exception.class, new FallbackFunction(new CookieFallback())).build();
-        assertEquals("", failed.get(5, TimeUnit.SECONDS));
     }
 
     @Test

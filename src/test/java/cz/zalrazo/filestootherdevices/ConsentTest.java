@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
@@ -68,10 +70,12 @@ public class ConsentTest {
     }
 
     @Test
-    public void purposesMissingFromTheStringsCountAsRefused() {
-        prefs.edit().putString("IABTCF_VendorConsents", "1").putString("IABTCF_PurposeConsents", "1011111111").commit();
-        start();
-        assertNull(filestootherdevices.adView);
-        assertTrue(filestootherdevices.consentExpiry - System.currentTimeMillis() <= WEEK);
+    public void sendWhileConsentIsRequiredShowsTheFormAndCopiesOnce() {
+        filestootherdevices activity = start().get();
+        activity.consentInfo.setConsentStatus(2);
+        sendWithExpiredConsent(activity);
+        assertEquals(3, activity.consentInfo.getConsentStatus());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }

@@ -50,13 +50,19 @@ public class HelpAppTest {
     }
 
     @Test
-    public void walksThreePagesWithTheirTitlesTextsAndImages() {
+    public void walksThreePagesWithTheirTitlesTextsImagesAndButtons() {
         help_app activity = open(false, 5);
         // title, start of upper and lower text
         String[][] texts = {{"Help", "Pick", "Files"}, {"Connect", "Turn", "Tap"}, {"Send", "When", "The other"}};
         int[] shapeColours = {0xFFFFC107, 0xFF80DEEA, 0xFFF48FB1};
+        int[] colours = {0xFF1565C0, 0xFF2E7D32, 0xFF6A1B9A};
         for (int i = 0; i < 3; i++) {
             View page = page(activity, i);
+            assertEquals(i, activity.pager.getCurrentItem());
+            assertEquals(i == 2 ? View.VISIBLE : View.GONE, activity.finishButton.getVisibility());
+            assertEquals(colours[i], ((ColorDrawable) activity.pager.getBackground()).getColor());
+            for (int j = 0; j < 3; j++) // the selected dot is 12 px wide, the others 8
+                assertEquals(i == j ? 12 : 8, activity.indicators[j].getDrawable().getIntrinsicWidth());
             assertEquals(i == 0 ? View.VISIBLE : View.GONE, page.findViewById(R.id.logo_layout).getVisibility());
             assertEquals(i == 0 ? View.GONE : View.VISIBLE, page.findViewById(R.id.titile).getVisibility());
             assertEquals(texts[i][0], text(page, i == 0 ? R.id.title_logo : R.id.titile));
@@ -64,20 +70,6 @@ public class HelpAppTest {
             assertTrue(text(page, R.id.text_down).startsWith(texts[i][2]));
             assertEquals(shapeColours[i], image(page).getPixel(80, 60));
             activity.nextButton.performClick();
-        }
-    }
-
-    @Test
-    public void nextMovesOnAndTheLastPageShowsFinish() {
-        help_app activity = open(false, 5);
-        int[] colours = {0xFF1565C0, 0xFF2E7D32, 0xFF6A1B9A};
-        for (int i = 0; i < 3; i++) {
-            if (i > 0) activity.nextButton.performClick();
-            assertEquals(i, activity.pager.getCurrentItem());
-            assertEquals(i == 2 ? View.VISIBLE : View.GONE, activity.finishButton.getVisibility());
-            assertEquals(colours[i], ((ColorDrawable) activity.pager.getBackground()).getColor());
-            for (int j = 0; j < 3; j++) // the selected dot is 12 px wide, the others 8
-                assertEquals(i == j ? 12 : 8, activity.indicators[j].getDrawable().getIntrinsicWidth());
         }
         assertEquals(View.GONE, activity.nextButton.getVisibility());
         assertEquals(View.INVISIBLE, activity.skipButton.getVisibility());

@@ -51,7 +51,8 @@ public class RemoteCacheClientTaskTest {
 
     @Test
     public void failedConnectionFailsWithCode1() throws Exception {
-        // No binder is handed to the bind, as when Play services lacks the service.
+        // The bind is refused, as when Play services lacks the service.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(RemoteCacheClient.ACTION);
         RemoteCacheClientTask task = new RemoteCacheClientTask(RuntimeEnvironment.getApplication());
         AdFuture future = task.connectForCacheKey("key");
         shadowOf(Looper.getMainLooper()).idle();

@@ -149,26 +149,32 @@ public class TransferTest {
     public void receivesFilesUnderTheSendersNameKeepingExistingOnes() throws Exception {
         File target = new File(root(), "Download/From device Phone/Internal memory");
         makeFile(target, "dup.txt", 5);
+        makeFile(target, "LICENSE", 5);
         byte[] old = Files.readAllBytes(new File(target, "dup.txt").toPath());
-        String[] paths = {"/Internal memory/Pics/photo.jpg", "/Internal memory/big.bin", "/Internal memory/dup.txt"};
-        byte[][] data = {Files.readAllBytes(files[0].toPath()), Files.readAllBytes(files[1].toPath()), Files.readAllBytes(files[2].toPath())};
+        String[] paths = {"/Internal memory/Pics/photo.jpg", "/Internal memory/big.bin", "/Internal memory/dup.txt", "/Internal memory/LICENSE"};
+        byte[][] data = {Files.readAllBytes(files[0].toPath()), Files.readAllBytes(files[1].toPath()), Files.readAllBytes(files[2].toPath()), new byte[40]};
         filestransferservice.DEFAULT_PORT = freePort();
         startReceiving();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             sendFile(paths, data, i);
-            if (i < 2) {
+            if (i < 3) {
                 waitForInfoToTheSender();
             }
         }
         waitFor("the finished dialog", () -> dialogText().startsWith("Files received"));
-        assertEquals("Files received|3 files, 150 kB\n/Internal memory/Download/From device Phone/\n"
+        assertEquals("Files received|4 files, 150 kB\n/Internal memory/Download/From device Phone/\n"
                 + new File(root(), "Download/From device Phone") + "/", dialogText());
         assertArrayEquals(data[0], Files.readAllBytes(new File(target, "Pics/photo.jpg").toPath()));
         assertArrayEquals(data[1], Files.readAllBytes(new File(target, "big.bin").toPath()));
         assertEquals(1_600_000_000_001L, new File(target, "big.bin").lastModified());
+        // A name taken already gets " (i)" before its extension, or at its end without one; the
+        // sender's date and the media scan go to the new copy.
         assertArrayEquals(data[2], Files.readAllBytes(new File(target, "dup (1).txt").toPath()));
+        assertEquals(1_600_000_000_002L, new File(target, "dup (1).txt").lastModified());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(target, "dup (1).txt").getPath()));
         assertArrayEquals(old, Files.readAllBytes(new File(target, "dup.txt").toPath()));
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(target, "big.bin").getPath()));
+        assertArrayEquals(data[3], Files.readAllBytes(new File(target, "LICENSE (1)").toPath()));
+        assertArrayEquals(old, Files.readAllBytes(new File(target, "LICENSE").toPath()));
         endServerTask(filestransferservice.DEFAULT_PORT);
     }
 
@@ -219,6 +225,29 @@ public class TransferTest {
         assertTrue(stop.isInfos() && stop.isStopKopirovani());
         waitFor("the finished dialog", () -> !filestootherdevices.copyInProgress2);
         assertEquals("Copying stopped|1 files, 300 B", dialogText());
+
+        // The next batch this device receives is acknowledged as usual, not with a stop message.
+        filestransferservice.DEFAULT_PORT = freePort();
+        startReceiving();
+        sendFile(new String[]{"/Internal memory/a.bin", "/Internal memory/b.bin"}, new byte[][]{new byte[10], new byte[10]}, 0);
+        waitForInfoToTheSender();
+        endServerTask(filestransferservice.DEFAULT_PORT);
+    }
+
+    @Test
+    public void aFileTheOtherDeviceCutsOffIsNotCountedAsSent() throws Exception {
+        File huge = makeFile(new File(root(), "Send"), "huge.bin", 20_000_000);
+        other.setReceiveBufferSize(65536);
+        pressSend(files[0], huge);
+        readFile(Files.readAllBytes(files[0].toPath()));
+        // The other device's stop closes its socket in the middle of the file; its stop message comes later.
+        try (Socket socket = accept()) {
+            new ObjectInputStream(socket.getInputStream()).readObject();
+            socket.getInputStream().readNBytes(100_000);
+            socket.setSoLinger(true, 0);
+        }
+        waitFor("the finished dialog", () -> !filestootherdevices.copyInProgress2);
+        assertEquals("Files sent|1 files, 300 B", dialogText());
     }
 
     @Test
