@@ -99,14 +99,17 @@ public class DeviceListAdapter extends ArrayAdapter {
 
             // Tlačítko pro připojení/odpojení zobrazím jen pro dostupná zařízení, nebo to které je připojené.
             if (device.status != WifiP2pDevice.AVAILABLE && (device.status != WifiP2pDevice.CONNECTED) && (device.status != WifiP2pDevice.INVITED)) {
-                filestootherdevices.connectedPeer = device;
+                // A failed or unavailable device is no longer the peer, if it was.
+                if (device.equals(filestootherdevices.connectedPeer))
+                    filestootherdevices.connectedPeer = null;
                 connect.setVisibility(View.GONE);
             } else {
                 connect.setVisibility(View.VISIBLE);
                 if (device.status == WifiP2pDevice.AVAILABLE) {
-                    // An available row clears connectedPeer even when another row holds a
-                    // connected peer.
-                    filestootherdevices.connectedPeer = null;
+                    // An available row clears connectedPeer only when it was this device, so a
+                    // peer on another row stays.
+                    if (device.equals(filestootherdevices.connectedPeer))
+                        filestootherdevices.connectedPeer = null;
                     connect.setText(R.string.connect_peer_button);
                 }
                 if (device.status == WifiP2pDevice.INVITED) {

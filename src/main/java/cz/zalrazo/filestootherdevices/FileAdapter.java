@@ -248,6 +248,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                     }
                 }
                 if (holder.iconView != null) {
+                    // a thumbnail task of an earlier entry leaves this view alone
+                    holder.iconView.setTag(entry);
                     if (entry.isDirectoryIcon()) {
                         // A directory gets the full icon only when its shown name is not "0" and
                         // it has content.
@@ -260,17 +262,13 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                         holder.iconView.setImageDrawable(entry.getIcon());
                     }
 
-                    // Scale follows the check box as it stands before this bind updates it further
-                    // down, so a recycled row can briefly keep the previous entry's scale.
-                    holder.iconView.setScaleX(holder.checkBox.isChecked() ? 1.15f : 1.0f);
-                    holder.iconView.setScaleY(holder.checkBox.isChecked() ? 1.15f : 1.0f);
+                    // Scale follows this entry's selection, which the check box takes further down.
+                    holder.iconView.setScaleX(entry.isSelected() ? 1.15f : 1.0f);
+                    holder.iconView.setScaleY(entry.isSelected() ? 1.15f : 1.0f);
                     holder.iconView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (entry.isUpEntry()) {
-                                // Unlike the name and size views, this path has no null check on
-                                // getParentFile, so an up entry at a root throws a
-                                // NullPointerException here.
+                            if (entry.isUpEntry() && entry.getFile().getParentFile() != null) {
                                 filestootherdevices.startFileScan(FileAdapter.this.context, (filestootherdevices) FileAdapter.this.context, entry.getFile().getParentFile().getAbsolutePath());
                             } else {
                                 holder.checkBox.setChecked(!holder.checkBox.isChecked());
@@ -323,12 +321,12 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                     } catch (Exception e) {
 
                     }
-                    holder.badgeView.setScaleX(holder.checkBox.isChecked() ? 1.15f : 1.0f);
-                    holder.badgeView.setScaleY(holder.checkBox.isChecked() ? 1.15f : 1.0f);
+                    holder.badgeView.setScaleX(entry.isSelected() ? 1.15f : 1.0f);
+                    holder.badgeView.setScaleY(entry.isSelected() ? 1.15f : 1.0f);
                     holder.badgeView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (entry.isUpEntry()) {
+                            if (entry.isUpEntry() && entry.getFile().getParentFile() != null) {
                                 filestootherdevices.startFileScan(FileAdapter.this.context, (filestootherdevices) FileAdapter.this.context, entry.getFile().getParentFile().getAbsolutePath());
                             } else {
                                 holder.checkBox.setChecked(!holder.checkBox.isChecked());
@@ -438,7 +436,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                     holder.infoView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (entry.isUpEntry()) {
+                            if (entry.isUpEntry() && entry.getFile().getParentFile() != null) {
                                 filestootherdevices.startFileScan(FileAdapter.this.context, (filestootherdevices) FileAdapter.this.context, entry.getFile().getParentFile().getAbsolutePath());
                             } else {
                                 holder.checkBox.setChecked(!holder.checkBox.isChecked());
@@ -466,7 +464,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                     holder.labelView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (entry.isUpEntry()) {
+                            if (entry.isUpEntry() && entry.getFile().getParentFile() != null) {
                                 filestootherdevices.startFileScan(FileAdapter.this.context, (filestootherdevices) FileAdapter.this.context, entry.getFile().getParentFile().getAbsolutePath());
                             } else {
                                 holder.checkBox.setChecked(!holder.checkBox.isChecked());
@@ -490,7 +488,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                     holder.rowView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (entry.isUpEntry()) {
+                            if (entry.isUpEntry() && entry.getFile().getParentFile() != null) {
                                 filestootherdevices.startFileScan(FileAdapter.this.context, (filestootherdevices) FileAdapter.this.context, entry.getFile().getParentFile().getAbsolutePath());
                             } else {
                                 holder.checkBox.setChecked(!holder.checkBox.isChecked());
@@ -512,7 +510,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                             // For folders this control navigates instead of selecting: the up
                             // entry goes to the parent, and any other folder opens itself.
                             if (entry.isFolder()) {
-                                if (entry.isUpEntry()) {
+                                if (entry.isUpEntry() && entry.getFile().getParentFile() != null) {
                                     filestootherdevices.startFileScan(FileAdapter.this.context, (filestootherdevices) FileAdapter.this.context, entry.getFile().getParentFile().getAbsolutePath());
                                 } else {
                                     filestootherdevices.startFileScan(FileAdapter.this.context, (filestootherdevices) FileAdapter.this.context, entry.getFile().getPath());
@@ -558,7 +556,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                         @Override
                         public void onClick(View v) {
                             if (entry.isFolder()) {
-                                if (entry.isUpEntry()) {
+                                if (entry.isUpEntry() && entry.getFile().getParentFile() != null) {
                                     filestootherdevices.startFileScan(FileAdapter.this.context, (filestootherdevices) FileAdapter.this.context, entry.getFile().getParentFile().getAbsolutePath());
                                 } else {
                                     filestootherdevices.startFileScan(FileAdapter.this.context, (filestootherdevices) FileAdapter.this.context, entry.getFile().getPath());
@@ -642,7 +640,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
             super.onProgressUpdate(values);
             // item is not null-checked on this path; progress is published only when item was
             // non-null, so it cannot be null here.
-            if (this.thumbnailView != null && item.getIcon() != null) {
+            if (this.thumbnailView != null && this.thumbnailView.getTag() == item && item.getIcon() != null) {
                 try {
                     this.thumbnailView.setImageDrawable(item.getIcon());
                 } catch (Exception ignored) {

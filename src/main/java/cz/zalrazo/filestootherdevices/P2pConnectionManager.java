@@ -23,7 +23,9 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -188,6 +190,8 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 					serverSocket.bind(new InetSocketAddress(port));
 				} catch (IOException e) {
 					logDebug("XXXYYY Failed to create socket");
+					serverSocket.close();
+					return null;
 				}
 
 
@@ -206,7 +210,16 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 					client_address = server_Socket.getInetAddress().getHostAddress();
 
 
-					ObjectInputStream dis = new ObjectInputStream(server_Socket.getInputStream());
+					ObjectInputStream dis = new ObjectInputStream(server_Socket.getInputStream()) {
+						// only the transfer header and the arrays it holds are read from the other device
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							if (!desc.getName().equals(filestransferinfos.class.getName()) && !desc.getName().equals("[Ljava.lang.String;") && !desc.getName().equals("[J")) {
+								throw new InvalidClassException(desc.getName(), "not a transfer header");
+							}
+							return super.resolveClass(desc);
+						}
+					};
 					logDebug("XXXYYY: Začátek čtení");
 					try {
 						filestransferinfos message = (filestransferinfos) dis.readObject();
@@ -270,11 +283,10 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 						// device name directory
 						String deviceNameDir  = "",deviceName = "";
 
-						deviceName = filestootherdevices.connectedPeer.deviceName;
-						if (deviceName.trim().length()==0)
-							deviceName = filestootherdevices.connectedPeer.deviceAddress;
-
 						if (filestootherdevices.connectedPeer!=null) {
+							deviceName = filestootherdevices.connectedPeer.deviceName;
+							if (deviceName.trim().length()==0)
+								deviceName = filestootherdevices.connectedPeer.deviceAddress;
 							deviceNameDir  = File.separator+"From device " + deviceName;
 						}
 
@@ -298,11 +310,20 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 						infoCopyDestPath = root_path+destinationDir+deviceNameDir+File.separator;
 
 						if (message.getCurentFile()==0) {
-							filestootherdevices.dialogTitle.setText(filestootherdevices.appContext.getResources().getString(R.string.please_wait_a_copy_other_devices));
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									filestootherdevices.dialogTitle.setText(filestootherdevices.appContext.getResources().getString(R.string.please_wait_a_copy_other_devices));
+								}
+							});
 							progressStart = System.currentTimeMillis();
 							remaining = -1;
 						}
 
+						// a path that climbs out of the download folder is refused
+						if (FilenameUtils.normalize(message.getCurrentAbsolutePath()) == null) {
+							throw new IOException("Path outside the download folder: " + message.getCurrentAbsolutePath());
+						}
 						String new_file_path = "";
 						if (filestootherdevices.deleteCount==0)
 							new_file_path = filestootherdevices.getInternalStoragePath()+destinationDir+deviceNameDir+ message.getCurrentAbsolutePath();
@@ -313,6 +334,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 						OutputStream os = null;
 						DocumentFile root = null;
 						DocumentFile newDocumentFile = null;
+						String original_file_name = "";
 						if (filestootherdevices.deleteCount == 0) {
 							logDebug("XXXYYY --- new_file_path " + new_file_path);
 
@@ -350,7 +372,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 							if (mimeType == null) {
 								mimeType = "application/octet-stream";
 							}
-							String original_file_name = FilenameUtils.getBaseName(message.getFileName());
+							original_file_name = FilenameUtils.getBaseName(message.getFileName());
 							new_file_path = filestootherdevices.selectedPath + destinationDir + deviceNameDir + message.getCurrentAbsolutePath();
 							String file_abs_path = destinationDir + deviceNameDir + message.getCurrentAbsolutePath();
 							DocumentFile dirs = findOrCreateDirs(root, file_abs_path);
@@ -378,7 +400,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 								int counter = 0;
 								while (myNewFile != null && counter < 999) {
 									counter++;
-									myNewFile = dirs.findFile(name + " (" + counter + ")" + "." + extension);
+									myNewFile = dirs.findFile(name + " (" + counter + ")" + (extension.length() > 0 ? "." + extension : ""));
 									original_file_name = name + " (" + counter + ")";
 								}
 							}
@@ -387,6 +409,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 								logDebug("XXXYYY - newFile==null");
 							}
 							os = filestootherdevices.appContext.getContentResolver().openOutputStream(newDocumentFile.getUri());
+							new_file_path = new File(new File(new_file_path).getParentFile(), newDocumentFile.getName()).getPath();
 						}
 
 
@@ -469,7 +492,8 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 													}
 													name = name.trim();
 
-													if (!newDocumentFile.renameTo(name+"."+ext2)) {
+													// the name chosen above, not the sent one, so an existing file is not replaced
+													if (!newDocumentFile.renameTo(original_file_name + (ext2.length() > 0 ? "." + ext2 : ""))) {
 														boolean isMatching = true;
 														for (int ix = 1; ix <= 100; ix++) {
 															if (!isMatching) {
@@ -481,6 +505,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 														}
 													}
 												}
+												new_file_path = new File(new File(new_file_path).getParentFile(), newDocumentFile.getName()).getPath();
 											}
 										}
 									}
@@ -549,6 +574,10 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 				} catch (IOException e) {
 					logDebug("XXXYYY Chyba: " + e.getMessage());
 					return null;
+				} finally {
+					// the connection and the port are freed on every way out, so the next task can listen
+					server_Socket.close();
+					serverSocket.close();
 				}
 				
 			} catch (IOException e) {

@@ -64,7 +64,7 @@ public class filestransferservice extends IntentService {
     /**
      * Cleared by another thread through the bound service; the send loop polls it after each file.
      */
-    public Boolean waitingForAck = true;
+    public volatile Boolean waitingForAck = true;
     public Handler mainHandler;
 
     @Override
@@ -354,8 +354,8 @@ public class filestransferservice extends IntentService {
                             sending = true;
                         }
 
-                        boolean copied = copyStream(in, stream, soubor.length(), poslanoXVelikost, celkovaVelikost, soubor.getAbsolutePath());
-                        // Counted as sent only if the copy finished and no stop happened during it.
+                        boolean copied = in != null && copyStream(in, stream, soubor.length(), poslanoXVelikost, celkovaVelikost, soubor.getAbsolutePath());
+                        // Counted as sent only if the file opened, the copy finished and no stop happened during it.
                         if (copied && filestootherdevices.hasStoragePermission == true) {
                             ++poslanoXSouboru;
                             poslanoXVelikost = poslanoXVelikost + soubor.length();
@@ -414,6 +414,10 @@ public class filestransferservice extends IntentService {
 
                } catch (IOException e) {
                     e.printStackTrace();
+                    try {
+                        socket.close();
+                    } catch (IOException closeError) {
+                    }
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -493,6 +497,10 @@ public class filestransferservice extends IntentService {
             } catch (IOException e) {
                 logDebug(e.getMessage());
                 e.printStackTrace();
+                try {
+                    socket.close();
+                } catch (IOException closeError) {
+                }
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {

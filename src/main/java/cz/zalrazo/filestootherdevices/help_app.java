@@ -314,6 +314,6 @@ public class help_app extends androidx.fragment.app.FragmentActivity implements 
                 finish();
             }
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -117,6 +117,22 @@ public class PeersTest {
     }
 
     @Test
+    public void availableAndFailedRowsDrawnAfterTheConnectedOneLeaveItThePeer() {
+        ShadowWifiP2pRadio.setPeers(Arrays.asList(device("Alpha", "aa:aa", WifiP2pDevice.AVAILABLE),
+                device("Gamma", "cc:cc", WifiP2pDevice.CONNECTED), device("Delta", "dd:dd", WifiP2pDevice.FAILED)));
+        filestootherdevices activity = start().get();
+        waitFor("the peer rows", () -> activity.peerList.size() == 3);
+        int connected = activity.peerList.indexOf(device("Gamma", "cc:cc", WifiP2pDevice.CONNECTED));
+        peerRow(activity, connected);
+        for (int i = 0; i < 3; i++) {
+            if (i != connected) {
+                peerRow(activity, i);
+            }
+        }
+        assertEquals("cc:cc", filestootherdevices.connectedPeer.deviceAddress);
+    }
+
+    @Test
     public void wifiDirectOffEmptiesThePeerList() {
         ShadowWifiP2pRadio.setPeers(Arrays.asList(device("Alpha", "aa:aa", WifiP2pDevice.AVAILABLE)));
         filestootherdevices activity = start().get();

@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -181,6 +182,7 @@ public class TransferTest {
     @Test
     public void receivesOntoTheSdCardThroughDocumentFile() throws Exception {
         File card = new File(root().getParentFile(), "sdcard");
+        File music = new File(card, "Download/From device Phone/SD card/Music");
         card.mkdirs();
         filestransferservice.DEFAULT_PORT = freePort();
         startReceiving();
@@ -188,20 +190,80 @@ public class TransferTest {
         filestootherdevices.adsHelper = DocumentFile.fromFile(card);
         filestootherdevices.selectedPath = card.getPath();
         // Robolectric's content resolver writes file URIs nowhere; here it plays the system's part.
-        File created = new File(card, "Download/From device Phone/SD card/Music/song.bin");
-        shadowOf(app.getContentResolver()).registerOutputStreamSupplier(Uri.fromFile(created), () -> {
-            try {
-                return new FileOutputStream(created);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        });
-        byte[][] data = {Files.readAllBytes(files[0].toPath())};
+        for (String name : new String[]{"song.bin", "song (1).bin"}) {
+            File created = new File(music, name);
+            shadowOf(app.getContentResolver()).registerOutputStreamSupplier(Uri.fromFile(created), () -> {
+                try {
+                    return new FileOutputStream(created);
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+        byte[][] data = {Files.readAllBytes(files[0].toPath()), Files.readAllBytes(files[2].toPath())};
         sendFile(new String[]{"/SD card/Music/song.mp3"}, data, 0);
         // DocumentFile names it after the MIME type (.bin) and the task renames it to the sent name.
-        File received = new File(card, "Download/From device Phone/SD card/Music/song.mp3");
+        File received = new File(music, "song.mp3");
         waitFor("the file on the card", () -> received.exists() && received.length() == 300);
         assertArrayEquals(data[0], Files.readAllBytes(received.toPath()));
+        waitFor("the finished dialog", () -> dialogText().startsWith("Files received|1 files, 300 B"));
+
+        // The same name again becomes "song (1)", keeps the first, and gets the sender's date and the scan.
+        sendFile(new String[]{"/SD card/Music/song.mp3"}, new byte[][]{data[1]}, 0);
+        File second = new File(music, "song (1).mp3");
+        waitFor("the second file on the card", () -> second.exists() && second.length() == 40);
+        assertArrayEquals(data[0], Files.readAllBytes(received.toPath()));
+        assertEquals(1_600_000_000_000L, second.lastModified());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(second.getPath()));
+        endServerTask(filestransferservice.DEFAULT_PORT);
+    }
+
+    // Any other serializable class; reading it would run its readObject.
+    static class NotAHeader implements Serializable {
+        static boolean read;
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            read = true;
+        }
+    }
+
+    static boolean portFree(int port) {
+        try (ServerSocket socket = new ServerSocket(port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void theServerTaskGivesUpABusyPortReadsOnlyHeadersInItsFolderAndFreesItsPort() throws Exception {
+        P2pConnectionManager.FileServerTask busy = P2pConnectionManager.getInstance().new FileServerTask(app, other.getLocalPort());
+        busy.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (String) null);
+        waitFor("the task on a port in use to give up", () -> busy.getStatus() == AsyncTask.Status.FINISHED);
+
+        int port = filestransferservice.DEFAULT_PORT = freePort();
+        startReceiving();
+        try (Socket socket = connectWhenListening(port)) {
+            new ObjectOutputStream(socket.getOutputStream()).writeObject(new NotAHeader());
+        }
+        waitFor("the freed port", () -> portFree(port));
+        assertFalse(NotAHeader.read);
+
+        P2pConnectionManager.getInstance().new FileServerTask(app, port).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (String) null);
+        sendFile(new String[]{"/../../../escape.txt"}, new byte[][]{new byte[10]}, 0);
+        waitFor("the freed port", () -> portFree(port));
+        assertFalse(new File(root().getParentFile(), "escape.txt").exists());
+    }
+
+    @Test
+    public void withNoPeerRecordedAFileGoesStraightUnderDownload() throws Exception {
+        filestransferservice.DEFAULT_PORT = freePort();
+        startReceiving();
+        filestootherdevices.connectedPeer = null;
+        sendFile(new String[]{"/Internal memory/a.bin", "/Internal memory/b.bin"}, new byte[][]{new byte[10], new byte[10]}, 0);
+        waitForInfoToTheSender();
+        assertEquals(10, new File(root(), "Download/Internal memory/a.bin").length());
         endServerTask(filestransferservice.DEFAULT_PORT);
     }
 
@@ -232,6 +294,18 @@ public class TransferTest {
         sendFile(new String[]{"/Internal memory/a.bin", "/Internal memory/b.bin"}, new byte[][]{new byte[10], new byte[10]}, 0);
         waitForInfoToTheSender();
         endServerTask(filestransferservice.DEFAULT_PORT);
+    }
+
+    @Test
+    public void aPathThatWillNotOpenIsSentEmptyAndNotCounted() throws Exception {
+        start();
+        // A folder exists, but no stream opens on it.
+        Intent intent = new Intent(app, filestransferservice.class).setAction(filestransferservice.SEND_FILES_ACTION)
+                .putExtra("FilesUrls", new File(root(), "Send").getPath()).putExtra("GoHost", "127.0.0.1").putExtra("GoPort", other.getLocalPort());
+        Robolectric.buildService(filestransferservice.class, intent).create().get().onHandleIntent(intent);
+        readFile(new byte[0]);
+        waitFor("the finished dialog", () -> ShadowAlertDialog.getLatestDialog() != null);
+        assertEquals("Files sent|0 files, 0 B", dialogText());
     }
 
     @Test
