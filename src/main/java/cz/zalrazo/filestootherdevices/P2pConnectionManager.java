@@ -252,7 +252,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 						if (message.isInfos()) {
 
 							if (message.isStopKopirovani()) {
-								filestootherdevices.hasStoragePermission = false;
+								filestootherdevices.copyAllowed = false;
 							}
 							filestootherdevices.clearTransferFlag();
 
@@ -266,13 +266,13 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 
 							dis.close();
 							serverSocket.close();
-							if (filestootherdevices.hasNotificationPermission) {
+							if (filestootherdevices.nextMessageIsStop) {
 								startTransferService();
 							}
 							return "[OK-infos]";
 						}
 
-						filestootherdevices.hasStoragePermission = true;
+						filestootherdevices.copyAllowed = true;
 
 						//internal storage + directory
 						String destinationDir  = "";
@@ -296,7 +296,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 							copy_files_lenght = 0;
 							infoCopySourcePath ="";
 							infoCopyDestPath ="";
-							filestootherdevices.hasNotificationPermission = false;
+							filestootherdevices.nextMessageIsStop = false;
 						}
 
 						String copy_to_drive = filestootherdevices.appContext.getResources().getString(R.string.internal_memory);
@@ -427,9 +427,9 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 						while (true) {
 							try {
 								int numBytesJustRead = readableByteChannel.read(buffer);
-								if ((numBytesJustRead == -1) || !filestootherdevices.hasStoragePermission){
+								if ((numBytesJustRead == -1) || !filestootherdevices.copyAllowed){
 									buffer.flip();
-									while (buffer.hasRemaining() && filestootherdevices.hasStoragePermission) {
+									while (buffer.hasRemaining() && filestootherdevices.copyAllowed) {
 										writableByteChannel.write(buffer);
 									}
 									buffer.clear();
@@ -443,7 +443,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 										if (newFile != null) {
 											if (newFile.exists() && newFile.length() != message.getCurrentFileLength()) {
 												newFile.delete();
-												filestootherdevices.hasStoragePermission = false;
+												filestootherdevices.copyAllowed = false;
 											}
 										}
 									}
@@ -452,12 +452,12 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 
 											if (newDocumentFile.exists() && newDocumentFile.length() != message.getCurrentFileLength()) {
 												newDocumentFile.delete();
-												filestootherdevices.hasStoragePermission = false;
+												filestootherdevices.copyAllowed = false;
 											}
 										}
 									}
 									File finishedFile = new File(new_file_path);
-									if (filestootherdevices.hasStoragePermission && finishedFile.exists()) {
+									if (filestootherdevices.copyAllowed && finishedFile.exists()) {
 										copy_files_count += 1;
 										copy_files_lenght += message.getCurrentFileLength();
 									}
@@ -468,7 +468,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 										setFileModified(finishedFile, message.getCurrentLastModified());
 									}
 									// MEDIA UPDATE
-									if (filestootherdevices.hasStoragePermission) {
+									if (filestootherdevices.copyAllowed) {
 										if (filestootherdevices.deleteCount == 1 && newDocumentFile != null) {
 
 											String ext = FilenameUtils.getExtension(newDocumentFile.getName());
@@ -556,7 +556,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 						filestootherdevices.endTime = message.getAvailableMemory();
 						filestootherdevices.lastScanTime = message.getTotalMemory();
 
-						if (!lastFile && filestootherdevices.hasStoragePermission) {
+						if (!lastFile && filestootherdevices.copyAllowed) {
 							filestootherdevices.logAnalyticsEvent("MakeMove", "NexFile", "" + (1 + message.getCurentFile()) + "/" + (message.getFileCount()) + " files " + filestootherdevices.formatFileSize(message.getAllFilesLength()));
 							return "[OK]";
 						} else {
@@ -592,7 +592,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 
 			lastProgessTime = System.currentTimeMillis();
 
-			if (filestootherdevices.progressAlert != null && filestootherdevices.hasStoragePermission && !filestootherdevices.progressAlert.isShowing() ) {
+			if (filestootherdevices.progressAlert != null && filestootherdevices.copyAllowed && !filestootherdevices.progressAlert.isShowing() ) {
 
 				filestootherdevices.detailView.setText("");
 				filestootherdevices.infoText.setText("");
@@ -716,10 +716,10 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 				if (!TextUtils.isEmpty(result)) {
 								filestootherdevices.refreshCopyState();
 								final boolean last_File_Transfered = (result.equals("[OK-END_FILE]"));
-								if (last_File_Transfered || !filestootherdevices.hasStoragePermission || filestootherdevices.copyCancelled) {
+								if (last_File_Transfered || !filestootherdevices.copyAllowed || filestootherdevices.copyCancelled) {
 									if (filestootherdevices.progressAlert!=null && (filestootherdevices.progressAlert.isShowing() || filestootherdevices.copyCancelled)) {
 										filestootherdevices.progressAlert.dismiss();
-										filestootherdevices.showFinishedDialog(false,filestootherdevices.hasStoragePermission,copy_files_count,copy_files_lenght,infoCopySourcePath,infoCopyDestPath);
+										filestootherdevices.showFinishedDialog(false,filestootherdevices.copyAllowed,copy_files_count,copy_files_lenght,infoCopySourcePath,infoCopyDestPath);
 										filestootherdevices.copyCancelled = false;
 									}
 								}
@@ -800,7 +800,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 
 		Intent serviceIntent = new Intent(filestootherdevices.appContext, filestransferservice.class);
 
-		if (!filestootherdevices.hasNotificationPermission) {
+		if (!filestootherdevices.nextMessageIsStop) {
 			serviceIntent.setAction(filestransferservice.SEND_INFO_ACTION);
 		} else {
 			serviceIntent.setAction(filestransferservice.SEND_STOP_ACTION);

@@ -74,9 +74,9 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
     public static Boolean enabledFlag = false;
 
     // Transfer flags: a copy may go on; a stop is pending; the next info message is a stop message.
-    public static boolean hasStoragePermission = true;
-    public static boolean hasLocationPermission = false;
-    public static boolean hasNotificationPermission = false;
+    public static boolean copyAllowed = true;
+    public static boolean stopPending = false;
+    public static boolean nextMessageIsStop = false;
     public static boolean copyCancelled = false;
     public static boolean cancelRequested = false;
     public static boolean copyInProgress2 = false;
@@ -170,7 +170,7 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
                 }
                 dialogMessage.setText(text);
                 infoText.setText(intent.getStringExtra("FileName"));
-                if (!progressAlert.isShowing() && hasStoragePermission) {
+                if (!progressAlert.isShowing() && copyAllowed) {
                     progressAlert.show();
                 }
             } else if (filestransferservice.PROGRESSBAR_INFO_ACTION.equals(action)) {
@@ -454,8 +454,8 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
             return;
         }
         moveCount = hasSdCard() && path.startsWith(getExternalSdCardPath()) ? 1 : 0;
-        hasStoragePermission = true;
-        hasLocationPermission = false;
+        copyAllowed = true;
+        stopPending = false;
         copyInProgress2 = true;
 
         String clientIp = PrefsHelper.getString(context, "WiFiClientIp");
@@ -507,15 +507,15 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
      * receiver stops writing and tells the sender at once with a stop message.
      */
     public static void stopCopy() {
-        hasStoragePermission = false;
+        copyAllowed = false;
         if (copyInProgress2) {
-            hasLocationPermission = true;
+            stopPending = true;
         } else {
             // The receiver's server task shows the finished dialog when it ends.
             copyCancelled = true;
-            hasNotificationPermission = true;
+            nextMessageIsStop = true;
             P2pConnectionManager.startTransferService();
-            hasNotificationPermission = false;
+            nextMessageIsStop = false;
         }
         progressAlert.dismiss();
     }

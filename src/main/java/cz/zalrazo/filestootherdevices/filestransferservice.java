@@ -94,9 +94,8 @@ public class filestransferservice extends IntentService {
         try{
         long readed;
         while ((readed = inputChannel.read(buffer)) != -1) {
-            // hasStoragePermission doubles as the keep-going flag; clearing it from elsewhere
-            // aborts the copy mid-file.
-            if (!filestootherdevices.hasStoragePermission) {
+            // Clearing copyAllowed from elsewhere aborts the copy mid-file.
+            if (!filestootherdevices.copyAllowed) {
                 break;
             }
             buffer.flip();
@@ -150,7 +149,7 @@ public class filestransferservice extends IntentService {
                         filestootherdevices.defaultIcon = null;
                     }
                 }
-                if (filestootherdevices.hasStoragePermission == true) {
+                if (filestootherdevices.copyAllowed == true) {
                     broadcastProgress(proc, procAll, totalSum+total, fileSizeAll, cesta);
                 }
                 // the path is only sent with the first progress update
@@ -161,7 +160,7 @@ public class filestransferservice extends IntentService {
         // Drains what compact left in the buffer after end of input.
         buffer.flip();
         while (buffer.hasRemaining()) {
-            if (filestootherdevices.hasStoragePermission == false) {
+            if (filestootherdevices.copyAllowed == false) {
                 break;
             }
             outputChannel.write(buffer);
@@ -250,7 +249,7 @@ public class filestransferservice extends IntentService {
     }
     /**
      * Handles SEND_FILES_ACTION, then separately SEND_INFO_ACTION, SEND_STOP_ACTION or a pending
-     * hasLocationPermission. Every message carries storage totals for the chosen volume.
+     * stopPending. Every message carries storage totals for the chosen volume.
      */
     @Override
     public void onHandleIntent(final Intent intent) {
@@ -268,7 +267,7 @@ public class filestransferservice extends IntentService {
             availableMemory = filestootherdevices.getAvailableMemory(filestootherdevices.getInternalStoragePath());
         }
         if (intent.getAction().equals(SEND_FILES_ACTION)) {
-            filestootherdevices.hasNotificationPermission = false;
+            filestootherdevices.nextMessageIsStop = false;
             ContentResolver cr = null;
             boolean allSent = false;
             String host = null;
@@ -304,13 +303,13 @@ public class filestransferservice extends IntentService {
             long poslanoXVelikost = 0;
 
             for (int i=0; i<filesUrls.length; i++) {
-                if (filestootherdevices.hasStoragePermission == false) {
+                if (filestootherdevices.copyAllowed == false) {
                     break;
                 }
                 boolean sending;
                 File soubor = new File(filesUrls[i]);
                 if (soubor.exists()) {
-                    if (filestootherdevices.hasStoragePermission == false) {
+                    if (filestootherdevices.copyAllowed == false) {
 
                         break;
                     }
@@ -356,7 +355,7 @@ public class filestransferservice extends IntentService {
 
                         boolean copied = in != null && copyStream(in, stream, soubor.length(), poslanoXVelikost, celkovaVelikost, soubor.getAbsolutePath());
                         // Counted as sent only if the file opened, the copy finished and no stop happened during it.
-                        if (copied && filestootherdevices.hasStoragePermission == true) {
+                        if (copied && filestootherdevices.copyAllowed == true) {
                             ++poslanoXSouboru;
                             poslanoXVelikost = poslanoXVelikost + soubor.length();
                             filestootherdevices.endTime = filestootherdevices.endTime - soubor.length();
@@ -383,19 +382,19 @@ public class filestransferservice extends IntentService {
 
 
                         // After every file except the last, waits for waitingForAck to be cleared.
-                        // A timeout clears hasStoragePermission, which ends the whole batch.
-                        if (waitingForAck == true && filestootherdevices.hasStoragePermission) {
+                        // A timeout clears copyAllowed, which ends the whole batch.
+                        if (waitingForAck == true && filestootherdevices.copyAllowed) {
                             // wait up to about 6 seconds for the receiver's acknowledgement
                             int counter = 120;
                             while (true) {
-                                if (waitingForAck == false || filestootherdevices.hasStoragePermission == false) {
+                                if (waitingForAck == false || filestootherdevices.copyAllowed == false) {
                                     break;
                                 }
                                 try {
                                     Thread.sleep(50);
                                     --counter;
                                     if (counter < 0) {
-                                        filestootherdevices.hasStoragePermission = false;
+                                        filestootherdevices.copyAllowed = false;
                                     }
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -440,12 +439,12 @@ public class filestransferservice extends IntentService {
             logDebug("XXXYYY -- AAA "+allSent);
             // broadcastDone reports true only when the last file was reached without a stop; a
             // stop reports false with partial counts.
-            if (allSent == true || filestootherdevices.hasStoragePermission == false) {
+            if (allSent == true || filestootherdevices.copyAllowed == false) {
                 if (filestootherdevices.alertDialog != null && filestootherdevices.alertDialog.isShowing()) {
                     filestootherdevices.alertDialog.cancel();
 
                 }
-                if (filestootherdevices.hasStoragePermission == true) {
+                if (filestootherdevices.copyAllowed == true) {
                     broadcastDone(true, poslanoXSouboru, poslanoXVelikost);
                 }else{
                     broadcastDone(false, poslanoXSouboru, poslanoXVelikost);
@@ -454,18 +453,18 @@ public class filestransferservice extends IntentService {
 
         }
         // Sends a header-only message; vseDokonceno tells the receiver the session is over. A stop
-        // also clears hasStoragePermission to halt any running copy.
-        if (intent.getAction().equals(SEND_INFO_ACTION) || intent.getAction().equals(SEND_STOP_ACTION) || filestootherdevices.hasLocationPermission == true) {
+        // also clears copyAllowed to halt any running copy.
+        if (intent.getAction().equals(SEND_INFO_ACTION) || intent.getAction().equals(SEND_STOP_ACTION) || filestootherdevices.stopPending == true) {
             boolean vseDokonceno = false;
-            if (intent.getAction().equals(SEND_STOP_ACTION) || filestootherdevices.hasLocationPermission == true) {
+            if (intent.getAction().equals(SEND_STOP_ACTION) || filestootherdevices.stopPending == true) {
                 vseDokonceno = true;
-                filestootherdevices.hasStoragePermission = false;
-                if (filestootherdevices.hasLocationPermission == true) {
-                    filestootherdevices.hasNotificationPermission = false;
+                filestootherdevices.copyAllowed = false;
+                if (filestootherdevices.stopPending == true) {
+                    filestootherdevices.nextMessageIsStop = false;
                 }
-                if (filestootherdevices.hasLocationPermission == true) {
-                    filestootherdevices.hasLocationPermission = false;
-                    filestootherdevices.hasNotificationPermission = true;
+                if (filestootherdevices.stopPending == true) {
+                    filestootherdevices.stopPending = false;
+                    filestootherdevices.nextMessageIsStop = true;
                 }
             }
             String host = intent.getExtras().getString("GoHost");

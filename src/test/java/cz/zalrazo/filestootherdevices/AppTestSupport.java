@@ -36,9 +36,9 @@ public class AppTestSupport {
 
     // The statics outlive one test in Robolectric's sandbox; a new process starts with these.
     public static void freshProcess() {
-        filestootherdevices.hasStoragePermission = true;
-        filestootherdevices.hasLocationPermission = false;
-        filestootherdevices.hasNotificationPermission = false;
+        filestootherdevices.copyAllowed = true;
+        filestootherdevices.stopPending = false;
+        filestootherdevices.nextMessageIsStop = false;
         filestootherdevices.copyCancelled = false;
         filestootherdevices.copyInProgress2 = false;
         filestootherdevices.connected = false;
