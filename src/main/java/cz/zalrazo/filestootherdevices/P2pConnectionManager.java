@@ -237,9 +237,9 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 							dis.close();
 							serverSocket.close();
 
-							filestootherdevices.allFilesRequested = message.isSelectedInternalMemory();
-							filestootherdevices.endTime = message.getAvailableMemory();
-							filestootherdevices.lastScanTime = message.getTotalMemory();
+							filestootherdevices.peerUsesInternalMemory = message.isSelectedInternalMemory();
+							filestootherdevices.peerAvailableBytes = message.getAvailableMemory();
+							filestootherdevices.peerTotalBytes = message.getTotalMemory();
 							return "[OK-nastaveno]";
 						}
 
@@ -254,15 +254,15 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 							if (message.isStopKopirovani()) {
 								filestootherdevices.copyAllowed = false;
 							}
-							filestootherdevices.clearTransferFlag();
+							filestootherdevices.clearWaitingForAck();
 
-							filestootherdevices.allFilesRequested = message.isSelectedInternalMemory();
-							logDebug("XXXYYY A = "+filestootherdevices.allFilesRequested);
+							filestootherdevices.peerUsesInternalMemory = message.isSelectedInternalMemory();
+							logDebug("XXXYYY A = "+filestootherdevices.peerUsesInternalMemory);
 
-							filestootherdevices.endTime = message.getAvailableMemory();
-							filestootherdevices.lastScanTime = message.getTotalMemory();
-							logDebug("XXXYYY -- conected_device_available_size " + filestootherdevices.endTime);
-							logDebug("XXXYYY -- conected_device_total_size " + filestootherdevices.lastScanTime);
+							filestootherdevices.peerAvailableBytes = message.getAvailableMemory();
+							filestootherdevices.peerTotalBytes = message.getTotalMemory();
+							logDebug("XXXYYY -- conected_device_available_size " + filestootherdevices.peerAvailableBytes);
+							logDebug("XXXYYY -- conected_device_total_size " + filestootherdevices.peerTotalBytes);
 
 							dis.close();
 							serverSocket.close();
@@ -301,7 +301,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 
 						String copy_to_drive = filestootherdevices.appContext.getResources().getString(R.string.internal_memory);
 						String root_path = filestootherdevices.getInternalStoragePath();
-						if (filestootherdevices.hasDifferentDeviceNames() && filestootherdevices.deleteCount==1) {
+						if (filestootherdevices.hasSdCard() && filestootherdevices.receiveStorage==1) {
 							copy_to_drive = filestootherdevices.appContext.getResources().getString(R.string.sd_card);
 							root_path = filestootherdevices.getExternalSdCardPath();
 						}
@@ -325,7 +325,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 							throw new IOException("Path outside the download folder: " + message.getCurrentAbsolutePath());
 						}
 						String new_file_path = "";
-						if (filestootherdevices.deleteCount==0)
+						if (filestootherdevices.receiveStorage==0)
 							new_file_path = filestootherdevices.getInternalStoragePath()+destinationDir+deviceNameDir+ message.getCurrentAbsolutePath();
 						else
 							new_file_path = filestootherdevices.getExternalSdCardPath()+destinationDir+deviceNameDir+ message.getCurrentAbsolutePath();
@@ -335,7 +335,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 						DocumentFile root = null;
 						DocumentFile newDocumentFile = null;
 						String original_file_name = "";
-						if (filestootherdevices.deleteCount == 0) {
+						if (filestootherdevices.receiveStorage == 0) {
 							logDebug("XXXYYY --- new_file_path " + new_file_path);
 
 							createDirs(destinationDir + deviceNameDir + message.getCurrentAbsolutePath());
@@ -359,12 +359,12 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 							newFile.createNewFile();
 							os = new FileOutputStream(newFile);
 						} else {
-							if (filestootherdevices.adsHelper != null)
-								root = filestootherdevices.adsHelper;
+							if (filestootherdevices.sdCardRoot != null)
+								root = filestootherdevices.sdCardRoot;
 							else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) && root == null) {
 								root = DocumentFile.fromFile(new File(filestootherdevices.getExternalSdCardPath()));
 								if (root != null) {
-									filestootherdevices.selectedPath = filestootherdevices.getExternalSdCardPath();
+									filestootherdevices.sdCardPath = filestootherdevices.getExternalSdCardPath();
 								}
 
 							}
@@ -373,7 +373,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 								mimeType = "application/octet-stream";
 							}
 							original_file_name = FilenameUtils.getBaseName(message.getFileName());
-							new_file_path = filestootherdevices.selectedPath + destinationDir + deviceNameDir + message.getCurrentAbsolutePath();
+							new_file_path = filestootherdevices.sdCardPath + destinationDir + deviceNameDir + message.getCurrentAbsolutePath();
 							String file_abs_path = destinationDir + deviceNameDir + message.getCurrentAbsolutePath();
 							DocumentFile dirs = findOrCreateDirs(root, file_abs_path);
 							DocumentFile myNewFile = dirs.findFile(message.getFileName());
@@ -439,7 +439,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 									if (os != null) {
 										os.close();
 									}
-									if (filestootherdevices.deleteCount==0) {
+									if (filestootherdevices.receiveStorage==0) {
 										if (newFile != null) {
 											if (newFile.exists() && newFile.length() != message.getCurrentFileLength()) {
 												newFile.delete();
@@ -469,7 +469,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 									}
 									// MEDIA UPDATE
 									if (filestootherdevices.copyAllowed) {
-										if (filestootherdevices.deleteCount == 1 && newDocumentFile != null) {
+										if (filestootherdevices.receiveStorage == 1 && newDocumentFile != null) {
 
 											String ext = FilenameUtils.getExtension(newDocumentFile.getName());
 											String ext2 = FilenameUtils.getExtension(message.getFileName());
@@ -552,9 +552,9 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 
 						dis.close();
 						serverSocket.close();
-						filestootherdevices.allFilesRequested = message.isSelectedInternalMemory();
-						filestootherdevices.endTime = message.getAvailableMemory();
-						filestootherdevices.lastScanTime = message.getTotalMemory();
+						filestootherdevices.peerUsesInternalMemory = message.isSelectedInternalMemory();
+						filestootherdevices.peerAvailableBytes = message.getAvailableMemory();
+						filestootherdevices.peerTotalBytes = message.getTotalMemory();
 
 						if (!lastFile && filestootherdevices.copyAllowed) {
 							filestootherdevices.logAnalyticsEvent("MakeMove", "NexFile", "" + (1 + message.getCurentFile()) + "/" + (message.getFileCount()) + " files " + filestootherdevices.formatFileSize(message.getAllFilesLength()));

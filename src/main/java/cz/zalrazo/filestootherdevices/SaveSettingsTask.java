@@ -25,8 +25,8 @@ public class SaveSettingsTask extends AsyncTask<Void, Void, Void> {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         editor.putString("SelectedFiles", selected);
         editor.putString("CurrentPath", filestootherdevices.currentPath);
-        editor.putInt("deleteCount", filestootherdevices.deleteCount);
-        editor.putInt("moveCount", filestootherdevices.moveCount);
+        editor.putInt("deleteCount", filestootherdevices.receiveStorage);
+        editor.putInt("moveCount", filestootherdevices.sendStorage);
         editor.putLong("Length_of_consent", filestootherdevices.consentExpiry);
         editor.commit();
         return null;

@@ -85,18 +85,18 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
     public static boolean autoRefresh = false;
     public static boolean darkMode = false;
     // Where received files go (0 internal memory, 1 SD card) and where sent files come from.
-    public static int deleteCount = 0;
-    public static int moveCount = 0;
+    public static int receiveStorage = 0;
+    public static int sendStorage = 0;
     // The other device's free and total bytes, and whether it writes to its internal memory.
-    public static long endTime = 0;
-    public static long lastScanTime = 0;
-    public static boolean allFilesRequested = true;
+    public static long peerAvailableBytes = 0;
+    public static long peerTotalBytes = 0;
+    public static boolean peerUsesInternalMemory = true;
     public static float mScaleFactor2 = -1f;
-    public static long totalBytes = 0;
+    public static long batchStartTime = 0;
     public static long lastNotifyTime = 0;
     // The SD card's DocumentFile root, when one was granted, and its path.
-    public static DocumentFile adsHelper = null;
-    public static String selectedPath = "";
+    public static DocumentFile sdCardRoot = null;
+    public static String sdCardPath = "";
     public static String downloadDirectory = Environment.DIRECTORY_DOWNLOADS;
     public static String lineBreak = " ";
     public static Bitmap defaultIcon = null;
@@ -208,8 +208,8 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
             selectedFiles.addAll(Arrays.asList(selected.split("<@>")));
         }
         currentPath = prefs.getString("CurrentPath", "");
-        deleteCount = prefs.getInt("deleteCount", 0);
-        moveCount = prefs.getInt("moveCount", 0);
+        receiveStorage = prefs.getInt("deleteCount", 0);
+        sendStorage = prefs.getInt("moveCount", 0);
         consentExpiry = prefs.getLong("Length_of_consent", 0);
 
         RecyclerView fileList = findViewById(R.id.file_list);
@@ -453,7 +453,7 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
         if (files.isEmpty()) {
             return;
         }
-        moveCount = hasSdCard() && path.startsWith(getExternalSdCardPath()) ? 1 : 0;
+        sendStorage = hasSdCard() && path.startsWith(getExternalSdCardPath()) ? 1 : 0;
         copyAllowed = true;
         stopPending = false;
         copyInProgress2 = true;
@@ -465,7 +465,7 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
         intent.putExtra("FilesUrls", TextUtils.join("<@>", files));
         intent.putExtra("GoHost", owner ? clientIp : PrefsHelper.getString(context, "GroupOwnerAddress"));
         intent.putExtra("GoPort", filestransferservice.DEFAULT_PORT);
-        // Bound so that clearTransferFlag reaches the running service.
+        // Bound so that clearWaitingForAck reaches the running service.
         if (!transferBound) {
             transferBound = bindService(new Intent(context, filestransferservice.class), transferConnection, BIND_AUTO_CREATE);
         }
@@ -496,7 +496,7 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
     /**
      * The other side's info message arrived: the sender may go on with the next file.
      */
-    public static void clearTransferFlag() {
+    public static void clearWaitingForAck() {
         if (transferService != null) {
             transferService.waitingForAck = false;
         }
@@ -616,11 +616,6 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
 
     public static boolean hasSdCard() {
         return getExternalSdCardPath().length() > 0;
-    }
-
-    // True when an SD card is there, whose label then names where received files go.
-    public static boolean hasDifferentDeviceNames() {
-        return hasSdCard();
     }
 
     public static long getTotalMemory(String path) {

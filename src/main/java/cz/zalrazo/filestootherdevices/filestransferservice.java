@@ -257,7 +257,7 @@ public class filestransferservice extends IntentService {
         long totalMemory;
         long availableMemory;
         Context context = getApplicationContext();
-        if (filestootherdevices.hasSdCard() == true && filestootherdevices.deleteCount == 1) {
+        if (filestootherdevices.hasSdCard() == true && filestootherdevices.receiveStorage == 1) {
             internalNeboSd = false;
             totalMemory = filestootherdevices.getTotalMemory(filestootherdevices.getExternalSdCardPath());
             availableMemory = filestootherdevices.getAvailableMemory(filestootherdevices.getExternalSdCardPath());
@@ -287,7 +287,7 @@ public class filestransferservice extends IntentService {
             for (int i=0; i<filesUrls.length; i++) {
                 File soubor = new File(filesUrls[i]);
                 if (soubor.exists()) {
-                    if (filestootherdevices.moveCount == 0) {
+                    if (filestootherdevices.sendStorage == 0) {
                         sentPaths[i] = soubor.getAbsolutePath().replace(filestootherdevices.getInternalStoragePath(), File.separator + filestootherdevices.appContext.getResources().getString(R.string.internal_memory));
                     } else {
                         sentPaths[i] = soubor.getAbsolutePath().replace(filestootherdevices.getExternalSdCardPath(), File.separator + filestootherdevices.appContext.getResources().getString(R.string.sd_card));
@@ -316,7 +316,7 @@ public class filestransferservice extends IntentService {
 
                     if (i == 0) {
                         filestootherdevices.mScaleFactor2 = -1f;
-                        filestootherdevices.totalBytes = System.currentTimeMillis();
+                        filestootherdevices.batchStartTime = System.currentTimeMillis();
 
                     }
                     host = intent.getExtras().getString("GoHost");
@@ -358,7 +358,7 @@ public class filestransferservice extends IntentService {
                         if (copied && filestootherdevices.copyAllowed == true) {
                             ++poslanoXSouboru;
                             poslanoXVelikost = poslanoXVelikost + soubor.length();
-                            filestootherdevices.endTime = filestootherdevices.endTime - soubor.length();
+                            filestootherdevices.peerAvailableBytes = filestootherdevices.peerAvailableBytes - soubor.length();
                         }
                         if (in != null) {
                             in.close();

@@ -22,7 +22,7 @@ public class wificlienttransferservice extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         // The same storage figures as filestransferservice sends with each message.
-        boolean internalNeboSd = !(filestootherdevices.hasSdCard() && filestootherdevices.deleteCount == 1);
+        boolean internalNeboSd = !(filestootherdevices.hasSdCard() && filestootherdevices.receiveStorage == 1);
         String root = internalNeboSd ? filestootherdevices.getInternalStoragePath() : filestootherdevices.getExternalSdCardPath();
         filestransferinfos info = new filestransferinfos(intent.getStringExtra("InetAddress"));
         info.setSelectedInternalMemory(internalNeboSd);

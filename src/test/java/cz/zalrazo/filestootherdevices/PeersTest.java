@@ -153,12 +153,12 @@ public class PeersTest {
         hello.setTotalMemory(5000);
         hello.setAvailableMemory(3000);
         send(filestransferservice.DEFAULT_PORT, hello, null);
-        waitFor("the client's figures", () -> filestootherdevices.lastScanTime == 5000);
+        waitFor("the client's figures", () -> filestootherdevices.peerTotalBytes == 5000);
         assertEquals("127.0.0.1", PrefsHelper.getString(app, "WiFiClientIp"));
         assertEquals("true", PrefsHelper.getString(app, "ServerBoolean"));
-        assertEquals(3000, filestootherdevices.endTime);
-        assertEquals(5000, filestootherdevices.lastScanTime);
-        assertFalse(filestootherdevices.allFilesRequested);
+        assertEquals(3000, filestootherdevices.peerAvailableBytes);
+        assertEquals(5000, filestootherdevices.peerTotalBytes);
+        assertFalse(filestootherdevices.peerUsesInternalMemory);
 
         // The owner tells the client its own figures...
         Intent info = waitForStart(filestransferservice.SEND_INFO_ACTION);
@@ -174,9 +174,9 @@ public class PeersTest {
         }
         // ...and the client's info message lands where the send side reads it.
         send(filestransferservice.DEFAULT_PORT, new filestransferinfos(true, null, null, null, null, 0, true, 9000, 7000, false), null);
-        waitFor("the info's figures", () -> filestootherdevices.lastScanTime == 9000);
-        assertEquals(7000, filestootherdevices.endTime);
-        assertTrue(filestootherdevices.allFilesRequested);
+        waitFor("the info's figures", () -> filestootherdevices.peerTotalBytes == 9000);
+        assertEquals(7000, filestootherdevices.peerAvailableBytes);
+        assertTrue(filestootherdevices.peerUsesInternalMemory);
         endServerTask(filestransferservice.DEFAULT_PORT);
     }
 

@@ -85,7 +85,7 @@ public class TransferTest {
             try {
                 return other.accept();
             } catch (SocketTimeoutException e) {
-                filestootherdevices.clearTransferFlag();
+                filestootherdevices.clearWaitingForAck();
                 assertTrue("no connection from the sender", tries < 400);
             }
         }
@@ -186,9 +186,9 @@ public class TransferTest {
         card.mkdirs();
         filestransferservice.DEFAULT_PORT = freePort();
         startReceiving();
-        filestootherdevices.deleteCount = 1;
-        filestootherdevices.adsHelper = DocumentFile.fromFile(card);
-        filestootherdevices.selectedPath = card.getPath();
+        filestootherdevices.receiveStorage = 1;
+        filestootherdevices.sdCardRoot = DocumentFile.fromFile(card);
+        filestootherdevices.sdCardPath = card.getPath();
         // Robolectric's content resolver writes file URIs nowhere; here it plays the system's part.
         for (String name : new String[]{"song.bin", "song (1).bin"}) {
             File created = new File(music, name);
