@@ -111,9 +111,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                     name = entry.getName();
                 }
 
-                // nameView shows the size string and sizeView shows the name; the fields keep
-                // those swapped roles throughout this method.
-                if (holder.nameView != null) {
+                if (holder.sizeView != null) {
                     String size;
                     try {
                         byte[] bytes = entry.getSize().getBytes();
@@ -121,59 +119,18 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                     } catch (UnsupportedEncodingException e) {
                         size = entry.getSize();
                     }
-                    holder.nameView.setText(String.valueOf(size));
+                    holder.sizeView.setText(String.valueOf(size));
                     if (entry.isDimmed()) {
-                        holder.nameView.setTextColor(Color.GRAY);
+                        holder.sizeView.setTextColor(Color.GRAY);
                     } else {
-                        holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
+                        holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
                     }
-                    holder.nameView.setOnClickListener(new View.OnClickListener() {
+                    holder.sizeView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // An up entry navigates to the parent folder; any other entry just
                             // flips the check box, whose listener does the selection work.
                             if (entry.isUpEntry() && entry.getFile().getParentFile() != null) {
-                                filestootherdevices.startFileScan(FileAdapter.this.context, (filestootherdevices) FileAdapter.this.context, entry.getFile().getParentFile().getAbsolutePath());
-                            } else {
-                                holder.checkBox.setChecked(!holder.checkBox.isChecked());
-                            }
-                        }
-                    });
-                    holder.nameView.setOnLongClickListener(new View.OnLongClickListener() {
-                        @Override
-                        public boolean onLongClick(View v) {
-                            return filestootherdevices.showFileEntry(entry);
-                        }
-                    });
-                    // Bold marks selected entries and the up entry, and italic marks dimmed ones;
-                    // both combine into bold italic.
-                    if (entry.isSelected() || entry.isUpEntry()) {
-                        if (entry.isDimmed()) {
-                            holder.nameView.setTypeface(null, Typeface.BOLD_ITALIC);
-                        } else {
-                            holder.nameView.setTypeface(null, Typeface.BOLD);
-                        }
-                    } else if (entry.isDimmed()) {
-                        holder.nameView.setTypeface(null, Typeface.ITALIC);
-                    } else {
-                        holder.nameView.setTypeface(null, Typeface.NORMAL);
-                    }
-                }
-
-                if (holder.sizeView != null) {
-
-                    holder.sizeView.setText(String.valueOf(name));
-
-                    if (entry.isDimmed()) {
-                        holder.sizeView.setTypeface(null, Typeface.ITALIC);
-                    } else {
-                        holder.sizeView.setTypeface(null, Typeface.NORMAL);
-                    }
-                    holder.sizeView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (entry.isUpEntry() && entry.getFile().getParentFile() != null) {
-                                filestootherdevices.cancelAllTasks();
                                 filestootherdevices.startFileScan(FileAdapter.this.context, (filestootherdevices) FileAdapter.this.context, entry.getFile().getParentFile().getAbsolutePath());
                             } else {
                                 holder.checkBox.setChecked(!holder.checkBox.isChecked());
@@ -186,40 +143,81 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                             return filestootherdevices.showFileEntry(entry);
                         }
                     });
+                    // Bold marks selected entries and the up entry, and italic marks dimmed ones;
+                    // both combine into bold italic.
+                    if (entry.isSelected() || entry.isUpEntry()) {
+                        if (entry.isDimmed()) {
+                            holder.sizeView.setTypeface(null, Typeface.BOLD_ITALIC);
+                        } else {
+                            holder.sizeView.setTypeface(null, Typeface.BOLD);
+                        }
+                    } else if (entry.isDimmed()) {
+                        holder.sizeView.setTypeface(null, Typeface.ITALIC);
+                    } else {
+                        holder.sizeView.setTypeface(null, Typeface.NORMAL);
+                    }
+                }
+
+                if (holder.nameView != null) {
+
+                    holder.nameView.setText(String.valueOf(name));
+
+                    if (entry.isDimmed()) {
+                        holder.nameView.setTypeface(null, Typeface.ITALIC);
+                    } else {
+                        holder.nameView.setTypeface(null, Typeface.NORMAL);
+                    }
+                    holder.nameView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (entry.isUpEntry() && entry.getFile().getParentFile() != null) {
+                                filestootherdevices.cancelAllTasks();
+                                filestootherdevices.startFileScan(FileAdapter.this.context, (filestootherdevices) FileAdapter.this.context, entry.getFile().getParentFile().getAbsolutePath());
+                            } else {
+                                holder.checkBox.setChecked(!holder.checkBox.isChecked());
+                            }
+                        }
+                    });
+                    holder.nameView.setOnLongClickListener(new View.OnLongClickListener() {
+                        @Override
+                        public boolean onLongClick(View v) {
+                            return filestootherdevices.showFileEntry(entry);
+                        }
+                    });
 
                     // The pink shades apply only when an extension filter is active, the shown
                     // name is not "0" and the entry is not the up entry; a positive count
                     // overrides them with blue, but only while selected.
                     if (entry.isSelected()) {
                         if (entry.getCount() > 0) {
-                            holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.color_blue));
+                            holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color_blue));
                         } else if (entry.isDimmed()) {
-                            // Reads the text just set on sizeView, so this must stay after the
+                            // Reads the text just set on nameView, so this must stay after the
                             // setText call above.
-                            if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.sizeView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
-                                holder.sizeView.setTextColor(Color.rgb(255, 115, 163));
+                            if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.nameView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
+                                holder.nameView.setTextColor(Color.rgb(255, 115, 163));
                             } else {
-                                holder.sizeView.setTextColor(Color.GRAY);
+                                holder.nameView.setTextColor(Color.GRAY);
                             }
                         } else {
-                            if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.sizeView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
-                                holder.sizeView.setTextColor(Color.rgb(255, 67, 131));
+                            if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.nameView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
+                                holder.nameView.setTextColor(Color.rgb(255, 67, 131));
                             } else {
-                                holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
+                                holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
                             }
                         }
                     } else {
                         if (entry.isDimmed()) {
-                            if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.sizeView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
-                                holder.sizeView.setTextColor(Color.rgb(255, 115, 163));
+                            if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.nameView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
+                                holder.nameView.setTextColor(Color.rgb(255, 115, 163));
                             } else {
-                                holder.sizeView.setTextColor(Color.GRAY);
+                                holder.nameView.setTextColor(Color.GRAY);
                             }
                         } else {
-                            if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.sizeView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
-                                holder.sizeView.setTextColor(Color.rgb(255, 67, 131));
+                            if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.nameView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
+                                holder.nameView.setTextColor(Color.rgb(255, 67, 131));
                             } else {
-                                holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
+                                holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
                             }
                         }
                     }
@@ -351,44 +349,44 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                             if (isChecked != entry.isSelected()) {
                                 if (holder.checkBox.isChecked()) {
                                     if (entry.isDimmed()) {
-                                        holder.nameView.setTypeface(null, Typeface.BOLD_ITALIC);
+                                        holder.sizeView.setTypeface(null, Typeface.BOLD_ITALIC);
                                     } else {
-                                        holder.nameView.setTypeface(null, Typeface.BOLD);
+                                        holder.sizeView.setTypeface(null, Typeface.BOLD);
                                     }
                                     // Repeats the colour rules used in bind so that toggling the
                                     // box matches what a rebind would draw.
                                     if (entry.getCount() > 0) {
-                                        holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.color_blue));
+                                        holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color_blue));
                                     } else if (entry.isDimmed()) {
-                                        if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.sizeView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
-                                            holder.sizeView.setTextColor(Color.rgb(255, 115, 163));
+                                        if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.nameView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
+                                            holder.nameView.setTextColor(Color.rgb(255, 115, 163));
                                         } else {
-                                            holder.sizeView.setTextColor(Color.GRAY);
+                                            holder.nameView.setTextColor(Color.GRAY);
                                         }
                                     } else {
-                                        if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.sizeView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
-                                            holder.sizeView.setTextColor(Color.rgb(255, 67, 131));
+                                        if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.nameView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
+                                            holder.nameView.setTextColor(Color.rgb(255, 67, 131));
                                         } else {
-                                            holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
+                                            holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
                                         }
                                     }
                                 } else {
                                     if (entry.isDimmed()) {
-                                        holder.nameView.setTypeface(null, Typeface.ITALIC);
+                                        holder.sizeView.setTypeface(null, Typeface.ITALIC);
                                     } else {
-                                        holder.nameView.setTypeface(null, Typeface.NORMAL);
+                                        holder.sizeView.setTypeface(null, Typeface.NORMAL);
                                     }
                                     if (entry.isDimmed()) {
-                                        if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.sizeView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
-                                            holder.sizeView.setTextColor(Color.rgb(255, 115, 163));
+                                        if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.nameView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
+                                            holder.nameView.setTextColor(Color.rgb(255, 115, 163));
                                         } else {
-                                            holder.sizeView.setTextColor(Color.GRAY);
+                                            holder.nameView.setTextColor(Color.GRAY);
                                         }
                                     } else {
-                                        if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.sizeView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
-                                            holder.sizeView.setTextColor(Color.rgb(255, 67, 131));
+                                        if (filestootherdevices.allowedExtensions != null && filestootherdevices.allowedExtensions.size() > 0 && !holder.nameView.getText().toString().trim().equals("0") && !entry.isUpEntry()) {
+                                            holder.nameView.setTextColor(Color.rgb(255, 67, 131));
                                         } else {
-                                            holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
+                                            holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.colorText));
                                         }
                                     }
                                 }

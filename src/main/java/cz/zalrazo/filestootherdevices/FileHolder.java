@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The views of one file row (layout adresare). As FileAdapter's comments say, nameView shows the
- * size text and sizeView the name. Views the layout leaves out stay null and FileAdapter skips them.
+ * The views of one file row (layout adresare). Views the layout leaves out stay null and FileAdapter
+ * skips them.
  */
 public class FileHolder extends RecyclerView.ViewHolder {
     public View rowView;
@@ -30,8 +30,8 @@ public class FileHolder extends RecyclerView.ViewHolder {
         rowView = itemView.findViewById(R.id.row);
         iconView = itemView.findViewById(R.id.icon);
         badgeView = itemView.findViewById(R.id.badge);
-        nameView = itemView.findViewById(R.id.size_text);
-        sizeView = itemView.findViewById(R.id.name_text);
+        nameView = itemView.findViewById(R.id.name_text);
+        sizeView = itemView.findViewById(R.id.size_text);
         checkBox = itemView.findViewById(R.id.check);
         actionIcon = itemView.findViewById(R.id.action_icon);
     }
