@@ -136,7 +136,7 @@ public class DeviceListAdapter extends ArrayAdapter {
                         // The receiver is unregistered before disconnecting, for both cancelling
                         // an invitation and ending a connection.
                         P2pConnectionManager.getInstance().unregisterReceiver();
-                        filestootherdevices.disconnect2();
+                        filestootherdevices.disconnectOrCancel();
                     }
                 }
             });

@@ -240,7 +240,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
                 }
 
                 // Load the thumbnail in the background when no dialog or copy is in progress
-                if (!entry.isFolder() && !entry.isUpEntry() && !filestootherdevices.dialogShown && !filestootherdevices.copyInProgress2 && !filestootherdevices.consentPending) {
+                if (!entry.isFolder() && !entry.isUpEntry() && !filestootherdevices.dialogShown && !filestootherdevices.sendInProgress && !filestootherdevices.consentPending) {
                     if (!entry.isNoThumbnail()) {
                         new ThumbnailTask(filestootherdevices.appContext, holder.iconView, entry).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     }

@@ -181,7 +181,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 			}
 
 			ServerSocket serverSocket;
-			Socket server_Socket = null;
+			Socket clientSocket = null;
 
 			try {
 				serverSocket = new ServerSocket();
@@ -199,18 +199,18 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 				while (!ready) {
 					ready = true;
 					try {
-						server_Socket = serverSocket.accept();
+						clientSocket = serverSocket.accept();
 					} catch (IOException e) {
 						ready = false;
 					}
 				}
 
 				try {
-					logDebug("XXXYYY Client's InetAddresssss    " + server_Socket.getInetAddress());
-					client_address = server_Socket.getInetAddress().getHostAddress();
+					logDebug("XXXYYY Client's InetAddresssss    " + clientSocket.getInetAddress());
+					client_address = clientSocket.getInetAddress().getHostAddress();
 
 
-					ObjectInputStream dis = new ObjectInputStream(server_Socket.getInputStream()) {
+					ObjectInputStream dis = new ObjectInputStream(clientSocket.getInputStream()) {
 						// only the transfer header and the arrays it holds are read from the other device
 						@Override
 						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -417,7 +417,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 						Long fileSize = message.getAllFilesLength();
 						boolean lastFile = message.isLastFile();
 
-						ReadableByteChannel readableByteChannel = Channels.newChannel(server_Socket.getInputStream());
+						ReadableByteChannel readableByteChannel = Channels.newChannel(clientSocket.getInputStream());
 						WritableByteChannel writableByteChannel = Channels.newChannel(os);
 						ByteBuffer buffer = ByteBuffer.allocateDirect(16384);
 						long bytesTransfered = 0L;
@@ -576,7 +576,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 					return null;
 				} finally {
 					// the connection and the port are freed on every way out, so the next task can listen
-					server_Socket.close();
+					clientSocket.close();
 					serverSocket.close();
 				}
 				
@@ -598,10 +598,10 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 				filestootherdevices.infoText.setText("");
 				filestootherdevices.dialogMessage.setText("");
 
-				filestootherdevices.memoryBar.setMax(100);
-				filestootherdevices.memoryBar.setProgress(0);
-				filestootherdevices.batteryBar.setMax(100);
-				filestootherdevices.batteryBar.setProgress(0);
+				filestootherdevices.fileProgressBar.setMax(100);
+				filestootherdevices.fileProgressBar.setProgress(0);
+				filestootherdevices.totalProgressBar.setMax(100);
+				filestootherdevices.totalProgressBar.setProgress(0);
 
 				filestootherdevices.progressAlert.show();
 			}
@@ -610,33 +610,33 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 			if (values_string!=null){
 				String[] vals = values_string.split("--");
 						if (vals.length == 7) {
-							int opened_file = 0;
-							int percent_file = 0;
+							int file_percent = 0;
+							int total_percent = 0;
 							int proccessed_file = 0;
 							int curent_file = 0;
 							int file_count = 0;
-							Long total_file = 0L;
-							Long curent_file_size = 0L;
+							Long total_size = 0L;
+							Long copied_size = 0L;
 
 							try{
-								opened_file = Integer.parseInt(vals[0]);
-								percent_file = Integer.parseInt(vals[1]);
+								file_percent = Integer.parseInt(vals[0]);
+								total_percent = Integer.parseInt(vals[1]);
 								curent_file = Integer.parseInt(vals[2]);
 								file_count = Integer.parseInt(vals[3]);
-								curent_file_size = new Long(vals[5]);
-								total_file = new Long(vals[6]);
+								copied_size = new Long(vals[5]);
+								total_size = new Long(vals[6]);
 							} catch(NumberFormatException nfe) {
-								opened_file = 0;
-								percent_file = 0;
-								total_file = 0L;
+								file_percent = 0;
+								total_percent = 0;
+								total_size = 0L;
 							}
 
-							String percent = filestootherdevices.lineBreak + percent_file + " %" ;
-							if (filestootherdevices.memoryBar != null) {
-								filestootherdevices.memoryBar.setProgress(opened_file);
+							String percent = filestootherdevices.lineBreak + total_percent + " %" ;
+							if (filestootherdevices.fileProgressBar != null) {
+								filestootherdevices.fileProgressBar.setProgress(file_percent);
 							}
-							if (filestootherdevices.batteryBar != null) {
-								filestootherdevices.batteryBar.setProgress(percent_file);
+							if (filestootherdevices.totalProgressBar != null) {
+								filestootherdevices.totalProgressBar.setProgress(total_percent);
 								filestootherdevices.detailView.setText(filestootherdevices.appContext.getResources().getString(R.string.Total)+percent);
 							}
 							
@@ -669,9 +669,9 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 							long delta = lastProgessTime-progressStart;
 
 							boolean shouldUpdateMessage =  (delta>7500);
-							if (shouldUpdateMessage && filestootherdevices.dialogTitle != null && curent_file_size > 0) {
-								if (curent_file_size>0) {
-									double estimatedRemaining = (total_file - curent_file_size) * 1.0f / curent_file_size * 1.0f * delta / 1000.0;
+							if (shouldUpdateMessage && filestootherdevices.dialogTitle != null && copied_size > 0) {
+								if (copied_size>0) {
+									double estimatedRemaining = (total_size - copied_size) * 1.0f / copied_size * 1.0f * delta / 1000.0;
 									if (estimatedRemaining < remaining || remaining==-1) {
 										remaining = estimatedRemaining;
 										int min = (int) Math.floor(remaining / 60);
@@ -695,7 +695,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 								if (post_granted && filestootherdevices.notificationBuilder != null && filestootherdevices.notificationManager != null) {
 									if (!filestootherdevices.autoRefresh && System.currentTimeMillis() - filestootherdevices.lastNotifyTime > 300) {
 										filestootherdevices.notificationBuilder.setContentText(filestootherdevices.appContext.getResources().getString(R.string.Total) + percent);
-										filestootherdevices.notificationBuilder.setProgress(100, percent_file, false);
+										filestootherdevices.notificationBuilder.setProgress(100, total_percent, false);
 										Notification notification = filestootherdevices.notificationBuilder.build();
 										notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
 										filestootherdevices.notificationManager.notify(124, notification);
@@ -834,7 +834,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
         }
     }
 
-    public void connect2(WifiP2pConfig config) {
+    public void connect(WifiP2pConfig config) {
         logDebug("XXXYYY connect()");
         if (manager != null && channel != null && !filestootherdevices.connected) {
             manager.connect(channel, config, new ActionListener() {
@@ -850,7 +850,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 				});
         }
     }
-    public void connectTo2(WifiP2pDevice device) {
+    public void connectTo(WifiP2pDevice device) {
 		ConnectingDevice = device;
         final WifiP2pConfig config = new WifiP2pConfig();
         final WifiP2pDevice device2 = device;
@@ -858,7 +858,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
             config.wps.setup = WpsInfo.PBC;
 
 
-        connect2(config);
+        connect(config);
 
         logDebug("XXXYYY connectTo()");
     }
@@ -978,7 +978,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 			this.manager = (WifiP2pManager) activity.getSystemService(Context.WIFI_P2P_SERVICE);
 			this.channel = manager.initialize(activity, activity.getMainLooper(), null);
 
-			this.receiver = new P2pStateReceiver2(manager, channel );
+			this.receiver = new P2pStateReceiver(manager, channel );
 
 			activity.registerReceiver(receiver, intentFilter);
 		}

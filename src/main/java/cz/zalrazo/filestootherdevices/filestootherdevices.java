@@ -65,7 +65,7 @@ import java.util.Set;
 /**
  * The main screen: this device's files with their selection, the Wi-Fi Direct peers, Send and Help,
  * and the progress and finished dialogs of a transfer. The adapters, P2pConnectionManager and the
- * services reach its state through static members; ../shared/GUIDE.md says what the odd names carry.
+ * services reach its state through static members.
  */
 public class filestootherdevices extends FragmentActivity implements ActivityCallbacks {
 
@@ -79,7 +79,7 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
     public static boolean nextMessageIsStop = false;
     public static boolean copyCancelled = false;
     public static boolean cancelRequested = false;
-    public static boolean copyInProgress2 = false;
+    public static boolean sendInProgress = false;
     public static boolean dialogShown = false;
     public static boolean consentPending = false;
     public static boolean autoRefresh = false;
@@ -121,8 +121,8 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
     public static TextView infoText;
     public static TextView detailView;
     public static ImageView progressIcon;
-    public static ProgressBar memoryBar;
-    public static ProgressBar batteryBar;
+    public static ProgressBar fileProgressBar;
+    public static ProgressBar totalProgressBar;
     public static Notification.Builder notificationBuilder;
     public static NotificationManager notificationManager;
 
@@ -175,14 +175,14 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
                 }
             } else if (filestransferservice.PROGRESSBAR_INFO_ACTION.equals(action)) {
                 int percentAll = intent.getIntExtra("ProcentAll", 0);
-                memoryBar.setProgress(intent.getIntExtra("Procent", 0));
-                batteryBar.setProgress(percentAll);
+                fileProgressBar.setProgress(intent.getIntExtra("Procent", 0));
+                totalProgressBar.setProgress(percentAll);
                 detailView.setText(getString(R.string.Total) + lineBreak + percentAll + " %");
                 if (intent.getStringExtra("soubor_cesta") != null) {
                     progressIcon.setImageBitmap(defaultIcon);
                 }
             } else if (filestransferservice.DONE_ACTION.equals(action)) {
-                copyInProgress2 = false;
+                sendInProgress = false;
                 if (progressAlert.isShowing()) {
                     progressAlert.dismiss();
                 }
@@ -249,8 +249,8 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
         infoText = progressView.findViewById(R.id.info_text);
         detailView = progressView.findViewById(R.id.detail_view);
         progressIcon = progressView.findViewById(R.id.progress_icon);
-        memoryBar = progressView.findViewById(R.id.memory_bar);
-        batteryBar = progressView.findViewById(R.id.battery_bar);
+        fileProgressBar = progressView.findViewById(R.id.memory_bar);
+        totalProgressBar = progressView.findViewById(R.id.battery_bar);
         progressView.findViewById(R.id.stop_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -456,7 +456,7 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
         sendStorage = hasSdCard() && path.startsWith(getExternalSdCardPath()) ? 1 : 0;
         copyAllowed = true;
         stopPending = false;
-        copyInProgress2 = true;
+        sendInProgress = true;
 
         String clientIp = PrefsHelper.getString(context, "WiFiClientIp");
         boolean owner = PrefsHelper.getString(context, "ServerBoolean").equalsIgnoreCase("true") && !TextUtils.isEmpty(clientIp);
@@ -475,8 +475,8 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
         dialogMessage.setText("");
         infoText.setText("");
         detailView.setText("");
-        memoryBar.setProgress(0);
-        batteryBar.setProgress(0);
+        fileProgressBar.setProgress(0);
+        totalProgressBar.setProgress(0);
         progressAlert.show();
     }
 
@@ -508,7 +508,7 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
      */
     public static void stopCopy() {
         copyAllowed = false;
-        if (copyInProgress2) {
+        if (sendInProgress) {
             stopPending = true;
         } else {
             // The receiver's server task shows the finished dialog when it ends.
@@ -565,14 +565,14 @@ public class filestootherdevices extends FragmentActivity implements ActivityCal
     }
 
     public static void connectToDevice(WifiP2pDevice device) {
-        P2pConnectionManager.getInstance().connectTo2(device);
+        P2pConnectionManager.getInstance().connectTo(device);
     }
 
     /**
      * Ends the connection, or cancels the invitation of the device being connected, and resets the
      * peer rows and the copy state.
      */
-    public static void disconnect2() {
+    public static void disconnectOrCancel() {
         P2pConnectionManager p2p = P2pConnectionManager.getInstance();
         // The peer row's button has unregistered the receiver; a new channel carries the request.
         if (!p2p.paused) {

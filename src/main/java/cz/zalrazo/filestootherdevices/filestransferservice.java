@@ -428,7 +428,7 @@ public class filestransferservice extends IntentService {
                                     filestootherdevices.progressAlert.cancel();
                                 }
                                 Toast.makeText(filestransferservice.this, filestransferservice.this.getResources().getString(R.string.communication_error), Toast.LENGTH_LONG).show();
-                                filestootherdevices.disconnect2();
+                                filestootherdevices.disconnectOrCancel();
                             }
                         });
 
@@ -511,7 +511,7 @@ public class filestransferservice extends IntentService {
                                     filestootherdevices.progressAlert.cancel();
                                 }
                                 Toast.makeText(filestransferservice.this, filestransferservice.this.getResources().getString(R.string.communication_error), Toast.LENGTH_LONG).show();
-                                filestootherdevices.disconnect2();
+                                filestootherdevices.disconnectOrCancel();
                             }
                         });
 

@@ -40,7 +40,7 @@ public class AppTestSupport {
         filestootherdevices.stopPending = false;
         filestootherdevices.nextMessageIsStop = false;
         filestootherdevices.copyCancelled = false;
-        filestootherdevices.copyInProgress2 = false;
+        filestootherdevices.sendInProgress = false;
         filestootherdevices.connected = false;
         filestootherdevices.connectedPeer = null;
         filestransferservice.DEFAULT_PORT = 8888;

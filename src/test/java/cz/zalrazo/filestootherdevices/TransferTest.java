@@ -114,7 +114,7 @@ public class TransferTest {
             assertEquals(150_340L, (long) header.getAllFilesLength());
             assertEquals(i == 1 ? "image/jpeg" : "text/plain", header.getCurrentMineType());
         }
-        waitFor("the finished dialog", () -> !filestootherdevices.copyInProgress2);
+        waitFor("the finished dialog", () -> !filestootherdevices.sendInProgress);
         assertEquals("Files sent|3 files, 150 kB", dialogText());
     }
 
@@ -285,7 +285,7 @@ public class TransferTest {
             stop = (filestransferinfos) new ObjectInputStream(socket.getInputStream()).readObject();
         }
         assertTrue(stop.isInfos() && stop.isStopKopirovani());
-        waitFor("the finished dialog", () -> !filestootherdevices.copyInProgress2);
+        waitFor("the finished dialog", () -> !filestootherdevices.sendInProgress);
         assertEquals("Copying stopped|1 files, 300 B", dialogText());
 
         // The next batch this device receives is acknowledged as usual, not with a stop message.
@@ -320,7 +320,7 @@ public class TransferTest {
             socket.getInputStream().readNBytes(100_000);
             socket.setSoLinger(true, 0);
         }
-        waitFor("the finished dialog", () -> !filestootherdevices.copyInProgress2);
+        waitFor("the finished dialog", () -> !filestootherdevices.sendInProgress);
         assertEquals("Files sent|1 files, 300 B", dialogText());
     }
 

@@ -11,11 +11,11 @@ import android.net.wifi.p2p.WifiP2pManager;
  * Receives the Wi-Fi Direct broadcasts that P2pConnectionManager registers for and hands them on
  * to P2pConnectionManager's instance, which tells the main screen.
  */
-public class P2pStateReceiver2 extends BroadcastReceiver {
+public class P2pStateReceiver extends BroadcastReceiver {
     public WifiP2pManager manager;
     public WifiP2pManager.Channel channel;
 
-    public P2pStateReceiver2(WifiP2pManager manager, WifiP2pManager.Channel channel) {
+    public P2pStateReceiver(WifiP2pManager manager, WifiP2pManager.Channel channel) {
         this.manager = manager;
         this.channel = channel;
     }
