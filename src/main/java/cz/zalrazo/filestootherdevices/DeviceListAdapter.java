@@ -61,7 +61,7 @@ public class DeviceListAdapter extends ArrayAdapter {
         }
 
         // Získám další informace o prvku
-        final WifiP2pDevice device = (WifiP2pDevice) devices.get(position);
+        final WifiP2pDevice device = devices.get(position);
 
         if (device != null) {
             // Získání jednotlivých odkazů na prvky layoutu v kodu

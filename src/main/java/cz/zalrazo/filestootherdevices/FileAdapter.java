@@ -99,8 +99,6 @@ public class FileAdapter extends RecyclerView.Adapter<FileHolder> {
         final FileEntry entry = (FileEntry) this.items.get(position);
         if (entry != null) {
             try {
-                String path = entry.getFile().getAbsolutePath();
-                String extension = path.toLowerCase();
                 String name;
                 try {
                     // Encodes with the platform default charset and decodes as UTF-8; the result

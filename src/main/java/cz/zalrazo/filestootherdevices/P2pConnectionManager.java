@@ -725,7 +725,6 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
 								}
 								FileServerTask fcp = new FileServerTask(context,filestransferservice.DEFAULT_PORT);
 								fcp.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, result);
-								result.equals("[OK]");
 							}
 				else {
 					if (filestootherdevices.progressAlert != null && filestootherdevices.progressAlert.isShowing()) {
@@ -853,8 +852,7 @@ public class P2pConnectionManager implements WifiP2pManager.ChannelListener, Wif
     public void connectTo(WifiP2pDevice device) {
 		ConnectingDevice = device;
         final WifiP2pConfig config = new WifiP2pConfig();
-        final WifiP2pDevice device2 = device;
-        config.deviceAddress = device2.deviceAddress;
+        config.deviceAddress = device.deviceAddress;
             config.wps.setup = WpsInfo.PBC;
 
 

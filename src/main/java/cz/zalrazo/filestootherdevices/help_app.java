@@ -67,38 +67,38 @@ public class help_app extends androidx.fragment.app.FragmentActivity implements 
             View view = inflater.inflate(cz.zalrazo.filestootherdevices.R.layout.help_app_main, group, false);
 
 
-            TextView textViewTitleLogo = (TextView) view.findViewById(R.id.title_logo);
-            TextView textViewTitle = (TextView) view.findViewById(R.id.titile);
-            TextView textViewUp = (TextView) view.findViewById(R.id.text_up);
-            TextView textViewDown = (TextView) view.findViewById(R.id.text_down);
-            ImageView imageView = (ImageView) view.findViewById(R.id.slider_image);
+            TextView textViewTitleLogo = view.findViewById(R.id.title_logo);
+            TextView textViewTitle = view.findViewById(R.id.titile);
+            TextView textViewUp = view.findViewById(R.id.text_up);
+            TextView textViewDown = view.findViewById(R.id.text_down);
+            ImageView imageView = view.findViewById(R.id.slider_image);
             LinearLayout linearLayoutLogo = view.findViewById(R.id.logo_layout);
 
             Bundle args = getArguments();
 
 
             // Indexes all three arrays below. getCount keeps it within 0..2.
-            int elementImage =  args.getInt("section_number");
+            int page =  args.getInt("section_number");
             String[] titles = {getString(R.string.action_help), getString(R.string.onboarding_b_title), getString(R.string.onboarding_c_title)};
             String[] textUP = {getString(R.string.onboarding_a_text_up), getString(R.string.onboarding_b_text_up), getString(R.string.onboarding_c_text_up)};
             String[] textDown = {getString(R.string.onboarding_a_text_down), getString(R.string.onboarding_b_text_down), getString(R.string.onboarding_c_text_down)};
 
-            int[] imageIS = {R.mipmap.help_a, R.mipmap.help_b, R.mipmap.help_c};
+            int[] images = {R.mipmap.help_a, R.mipmap.help_b, R.mipmap.help_c};
 
             // Page 0 shows the logo layout with its own title view. The other pages hide it and
             // use the plain title.
-            if(elementImage == 0){
+            if(page == 0){
                 linearLayoutLogo.setVisibility(View.VISIBLE);
                 textViewTitle.setVisibility(View.GONE);
                 if(welcome){
                     textViewTitleLogo.setText(R.string.onboarding_a_title_welcome);
                 }else{
-                    textViewTitleLogo.setText(titles[elementImage]);
+                    textViewTitleLogo.setText(titles[page]);
                 }
             }else{
                 linearLayoutLogo.setVisibility(View.GONE);
                 textViewTitle.setVisibility(View.VISIBLE);
-                textViewTitle.setText(titles[elementImage]);
+                textViewTitle.setText(titles[page]);
             }
 
             float textSize;
@@ -113,11 +113,11 @@ public class help_app extends androidx.fragment.app.FragmentActivity implements 
             textViewTitleLogo.setTextSize(textSize);
             textViewTitle.setTextSize(textSize);
 
-            textViewUp.setText(textUP[elementImage]);
-            textViewDown.setText(textDown[elementImage]);
+            textViewUp.setText(textUP[page]);
+            textViewDown.setText(textDown[page]);
 
 
-            Bitmap picture = BitmapFactory.decodeResource(getResources(), imageIS[elementImage]);
+            Bitmap picture = BitmapFactory.decodeResource(getResources(), images[page]);
 
 
             // Above 8.7 the image is scaled by 1.8, above 6.7 by 1.3. For example, a 400x300
@@ -218,24 +218,24 @@ public class help_app extends androidx.fragment.app.FragmentActivity implements 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        skipButton = (Button) findViewById(R.id.footer_control_button_skip);
+        skipButton = findViewById(R.id.footer_control_button_skip);
         if(welcome){
             skipButton.setText(getString(R.string.dialog_skip_file));
         }else{
             skipButton.setText(getString(R.string.dialog_close));
         }
 
-        finishButton = (Button) findViewById(R.id.footer_control_button_finish);
+        finishButton = findViewById(R.id.footer_control_button_finish);
 
 
-        nextButton = (ImageButton) findViewById(R.id.footer_control_button_next);
+        nextButton = findViewById(R.id.footer_control_button_next);
 
 
         // Order must follow page order, since highlightIndicator matches by index.
         indicators = new ImageView[]{
-                (ImageView) findViewById(R.id.footer_control_indicator_1),
-                (ImageView) findViewById(R.id.footer_control_indicator_2),
-                (ImageView) findViewById(R.id.footer_control_indicator_3)
+                findViewById(R.id.footer_control_indicator_1),
+                findViewById(R.id.footer_control_indicator_2),
+                findViewById(R.id.footer_control_indicator_3)
         };
 
         pageColors = new int[]{
@@ -252,7 +252,7 @@ public class help_app extends androidx.fragment.app.FragmentActivity implements 
 
 
         //main view pager
-        pager = (ViewPager) findViewById(R.id.container);
+        pager = findViewById(R.id.container);
         pager.setAdapter(pagerAdapter);
         // Starting color for page 0, before any scroll callback runs.
         pager.setBackgroundColor(pageColors[0]);
@@ -261,22 +261,22 @@ public class help_app extends androidx.fragment.app.FragmentActivity implements 
         //pager animation view
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float positionoff, int positioneOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 int color;
                 // The last page has no next color, so it blends with itself and never reads past
                 // pageColors.
                 if(position == pageColors.length - 1){
-                    color = (int) colorEvaluator.evaluate(positionoff, pageColors[position], pageColors[position]);
+                    color = (int) colorEvaluator.evaluate(positionOffset, pageColors[position], pageColors[position]);
                 }else{
-                    // positionoff runs from 0 to 1 while dragging from position toward position +
+                    // positionOffset runs from 0 to 1 while dragging from position toward position +
                     // 1.
-                    color = (int) colorEvaluator.evaluate(positionoff, pageColors[position], pageColors[position + 1]);
+                    color = (int) colorEvaluator.evaluate(positionOffset, pageColors[position], pageColors[position + 1]);
                 }
                 pager.setBackgroundColor(color);
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
