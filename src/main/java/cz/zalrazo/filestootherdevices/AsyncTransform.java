@@ -4,5 +4,5 @@ package cz.zalrazo.filestootherdevices;
  * Turns an input into a future of the next result.
  */
 public interface AsyncTransform {
-    AdFuture zza(Object input) throws Exception;
+    AdFuture apply(Object input) throws Exception;
 }

@@ -20,7 +20,7 @@ public final class BundleRequestFunction implements AsyncTransform {
     }
 
     @Override
-    public final AdFuture zza(Object bundle) throws JSONException {
+    public final AdFuture apply(Object bundle) throws JSONException {
         QueryAdapter adapter = this.adapter;
         // The input must be a Bundle or the cast throws ClassCastException.
         return adapter.getLoader().load(zzbc.zzb().zzi((Bundle) bundle), request.z, false);

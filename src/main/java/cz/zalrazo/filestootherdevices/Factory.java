@@ -1,5 +1,5 @@
 package cz.zalrazo.filestootherdevices;
 
 public interface Factory {
-    Object zzb();
+    Object get();
 }

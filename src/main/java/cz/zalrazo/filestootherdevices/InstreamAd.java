@@ -8,9 +8,9 @@ import com.google.android.gms.ads.internal.client.zzeb;
  * The instream ad's calls, one per transaction code of InstreamAdStub.
  */
 public interface InstreamAd extends IInterface {
-    zzeb zzb();
+    zzeb getVideoController();
 
-    AdContent zzc();
+    AdContent getAdContent();
 
     void zzd();
 

@@ -21,7 +21,7 @@ public abstract class InstreamAdStub extends BaseBinderStub implements InstreamA
     public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         switch (code) {
             case 3:
-                zzeb controller = this.zzb();
+                zzeb controller = this.getVideoController();
                 // The no-exception header is written before the result, as the reader expects.
                 reply.writeNoException();
                 ParcelUtils.writeInterface(reply, controller);
@@ -58,7 +58,7 @@ public abstract class InstreamAdStub extends BaseBinderStub implements InstreamA
                 return true;
             }
             case 7: {
-                AdContent content = this.zzc();
+                AdContent content = this.getAdContent();
                 reply.writeNoException();
                 ParcelUtils.writeInterface(reply, content);
                 return true;

@@ -11,7 +11,7 @@ public final class ProvidedSupplier implements Factory {
     }
 
     @Override
-    public final Object zzb() {
+    public final Object get() {
         AdEventListener listener = (AdEventListener)this.provider.provide();
         // Listener events are delivered through the shared ad executor.
         return new ListenerWithExecutor(listener, AdExecutors.executor);

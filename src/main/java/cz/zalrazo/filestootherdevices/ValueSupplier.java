@@ -1,5 +1,5 @@
 package cz.zalrazo.filestootherdevices;
 
 public interface ValueSupplier {
-    Object zza();
+    Object get();
 }

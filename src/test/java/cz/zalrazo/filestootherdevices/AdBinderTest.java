@@ -39,8 +39,8 @@ public class AdBinderTest {
         final Binder controllerBinder = new Binder();
         final List<Object> shown = new ArrayList<>();
 
-        @Override public zzeb zzb() { return () -> controllerBinder; }
-        @Override public AdContent zzc() { return null; }
+        @Override public zzeb getVideoController() { return () -> controllerBinder; }
+        @Override public AdContent getAdContent() { return null; }
         @Override public void zzd() { }
         @Override public void zze(ObjectWrapper wrapper) { }
         @Override public void show(ObjectWrapper wrapper, InstreamAdCallback callback) {

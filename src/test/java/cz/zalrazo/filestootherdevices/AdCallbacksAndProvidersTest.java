@@ -131,7 +131,7 @@ public class AdCallbacksAndProvidersTest {
         };
         Bundle input = new Bundle();
         input.putString("q", "cats");
-        assertSame(loaded, new BundleRequestFunction(adapter, new zzbvk(extras)).zza(input));
+        assertSame(loaded, new BundleRequestFunction(adapter, new zzbvk(extras)).apply(input));
         assertEquals(List.of("{\"q\":\"cats\"}", extras, false), seen);
     }
 }
