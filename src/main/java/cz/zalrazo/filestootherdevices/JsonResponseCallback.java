@@ -7,23 +7,23 @@ import org.json.JSONObject;
 
 public final class JsonResponseCallback implements JsonCallback {
     public final RequestScope finisher;
-    public final ResultFuture listener;
+    public final ResultFuture future;
     public final JsonRequestHandler owner;
 
-    public JsonResponseCallback(JsonRequestHandler owner, RequestScope finisher, ResultFuture listener) {
+    public JsonResponseCallback(JsonRequestHandler owner, RequestScope finisher, ResultFuture future) {
         this.owner = owner;
         this.finisher = finisher;
-        this.listener = listener;
+        this.future = future;
     }
 
     @Override
     public final void onResponse(JSONObject object) {
         try {
             // IllegalStateException is ignored, so a failure there leaves the future unchanged.
-            this.listener.set(JsonRequestHandler.getParser(this.owner).parse(object));
+            this.future.set(JsonRequestHandler.getParser(this.owner).parse(object));
         } catch (IllegalStateException unused) {
         } catch (JSONException e) {
-            this.listener.setException(e);
+            this.future.setException(e);
         } finally {
             // The scope finishes on every path, whether parsing succeeded or failed.
             this.finisher.finish();
@@ -35,9 +35,9 @@ public final class JsonResponseCallback implements JsonCallback {
         try {
             // A null message produces an exception without detail text.
             if (str == null) {
-                this.listener.setException(new zzbnv());
+                this.future.setException(new zzbnv());
             } else {
-                this.listener.setException(new zzbnv(str));
+                this.future.setException(new zzbnv(str));
             }
         } catch (IllegalStateException unused) {
         } finally {

@@ -1,7 +1,7 @@
 package cz.zalrazo.filestootherdevices;
 
 /**
- * The one result object that InstanceHolder2 hands to every caller.
+ * The one result object that ReusableResultHolder hands to every caller.
  */
 public final class ReusableResult {
 }

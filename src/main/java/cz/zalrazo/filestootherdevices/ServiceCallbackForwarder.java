@@ -13,13 +13,13 @@ import com.google.android.gms.internal.ads.zzdre;
 
 public final class ServiceCallbackForwarder implements FutureListener {
     public final ServiceClient callback;
-    public final zzbvk bundleHolder;
+    public final zzbvk request;
 
     /**
      * The service argument is not stored.
      */
     public ServiceCallbackForwarder(RequestService service, zzbvk request, ServiceClient client) {
-        this.bundleHolder = request;
+        this.request = request;
         this.callback = client;
     }
 
@@ -31,14 +31,13 @@ public final class ServiceCallbackForwarder implements FutureListener {
             // sendResult is skipped.
             if (((Boolean) zzbe.zzc().a(ConfigFlags.BUNDLE_CALL_ENABLED)).booleanValue()) {
                 if (((Boolean) zzbe.zzc().a(ConfigFlags.BINDER_TIMING_ENABLED)).booleanValue()) {
-                    zzbvk request = this.bundleHolder;
-                    BaseBundle baseBundle = request.z;
+                    BaseBundle baseBundle = this.request.z;
                     // The timing stamp is written only when the request carries a bundle.
                     if (baseBundle != null) {
                         baseBundle.putLong(zzdre.BINDER_CALL_START.a(), zzv.zzC().a());
                     }
                 }
-                this.callback.sendResultWithRequest(descriptor, this.bundleHolder);
+                this.callback.sendResultWithRequest(descriptor, this.request);
                 return;
             }
             this.callback.sendResult(descriptor);

@@ -1,6 +1,6 @@
 package cz.zalrazo.filestootherdevices;
 
-public abstract class InstanceHolder2 {
+public abstract class ReusableResultHolder {
     /**
      * One shared ReusableResult; every caller of getInstance receives this same object.
      */
