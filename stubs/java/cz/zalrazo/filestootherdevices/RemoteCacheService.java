@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.ParcelFileDescriptor;
+import android.os.RemoteException;
 
 import com.google.android.gms.ads.internal.client.zzbc;
 import com.google.android.gms.internal.ads.zzbvk;
@@ -33,7 +34,7 @@ public class RemoteCacheService extends Binder implements IInterface, RequestSer
         return this;
     }
 
-    public void sendRequest(zzbvk request, ServiceClient client) {
+    public void sendRequest(zzbvk request, ServiceClient client) throws RemoteException {
         AdFuture answer = answerFor(request, client);
         try {
             byte[] data = zzbc.zzb().zzi(request.z).toString().getBytes(StandardCharsets.UTF_8);
@@ -47,7 +48,7 @@ public class RemoteCacheService extends Binder implements IInterface, RequestSer
         }
     }
 
-    public void sendCacheKey(String key, ServiceClient client) {
+    public void sendCacheKey(String key, ServiceClient client) throws RemoteException {
         AdFuture answer = answerFor(new zzbvk(null), client);
         byte[] data = cache.get(key);
         try {

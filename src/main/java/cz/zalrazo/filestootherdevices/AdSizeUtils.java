@@ -35,7 +35,6 @@ public abstract class AdSizeUtils {
             }
         }
         AdSize[] adSizes = bannerSizes.toArray(new AdSize[bannerSizes.size()]);
-        zzs result = new zzs(context, adSizes);
-        return result;
+        return new zzs(context, adSizes);
     }
 }

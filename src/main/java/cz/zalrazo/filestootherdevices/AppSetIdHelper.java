@@ -35,7 +35,7 @@ public abstract class AppSetIdHelper {
             // A new lookup starts when none exists or the last one failed. With force, a completed
             // one is also replaced; a pending one never is.
             if(current == null || current.isComplete() && !AppSetIdHelper.task.isSuccessful() || force && AppSetIdHelper.task.isComplete()) {
-                AppSetIdHelper.task = ((AppSetIdClient)Preconditions.checkNotNull(AppSetIdHelper.client, "the appSetIdClient shouldn\'t be null")).getAppSetIdInfo();
+                AppSetIdHelper.task = Preconditions.checkNotNull(AppSetIdHelper.client, "the appSetIdClient shouldn\'t be null").getAppSetIdInfo();
             }
         }
     }

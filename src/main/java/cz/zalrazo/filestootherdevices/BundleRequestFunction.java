@@ -21,7 +21,6 @@ public final class BundleRequestFunction implements AsyncTransform {
 
     @Override
     public final AdFuture apply(Object bundle) throws JSONException {
-        QueryAdapter adapter = this.adapter;
         // The input must be a Bundle or the cast throws ClassCastException.
         return adapter.getLoader().load(zzbc.zzb().zzi((Bundle) bundle), request.z, false);
     }

@@ -40,7 +40,7 @@ public final class CombinedSetSupplier implements SetSupplier {
         }
         Set set = SetFactory.createSet(capacity);
         for (int i = 0, size = firstSources.size(); i < size; i++) {
-            Object objectValue = (Object) ((ItemSupplier) firstSources.get(i)).get();
+            Object objectValue = ((ItemSupplier) firstSources.get(i)).get();
             // Null elements throw NullPointerException instead of entering the set.
             objectValue.getClass();
             set.add(objectValue);

@@ -11,8 +11,7 @@ public final class DeviceHelper {
     public static final DeviceHelper INSTANCE = new DeviceHelper();
 
     public static final Uri getNotificationUri(Cursor cursor) {
-        Uri notificationUri = cursor.getNotificationUri();
-        return notificationUri;
+        return cursor.getNotificationUri();
     }
 
     public static final boolean isLowRamDevice(ActivityManager activityManager) {

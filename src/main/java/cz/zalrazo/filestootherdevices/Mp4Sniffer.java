@@ -53,8 +53,7 @@ public abstract class Mp4Sniffer {
         }
         headerSize = 8;
       }
-      long minSize = headerSize;
-      if (boxSize < minSize) {
+      if (boxSize < headerSize) {
         return new BoxSizeTooSmallResult(boxType, boxSize, (int) headerSize);
       }
       bytesSearched += (int) headerSize;
@@ -73,11 +72,11 @@ public abstract class Mp4Sniffer {
         }
         foundBrand |= boxType == 1835295092;
         // Stops if this box ends past the search window instead of peeking beyond it.
-        if ((bytesSearched + boxSize) - minSize >= searchLimit) {
+        if ((bytesSearched + boxSize) - headerSize >= searchLimit) {
           fragmented = false;
           break;
         }
-        int payloadSize = (int) (boxSize - minSize);
+        int payloadSize = (int) (boxSize - headerSize);
         bytesSearched += payloadSize;
         if (boxType == 1718909296) {
           // ftyp needs at least a major brand and a minor version, 8 bytes.

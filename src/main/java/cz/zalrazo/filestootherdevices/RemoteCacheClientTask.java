@@ -27,8 +27,7 @@ public final class RemoteCacheClientTask extends RemoteClientTask {
         super();
         this.connectionState = 1;
         Looper looper = zzv.zzu().zzb();
-        RemoteCacheClient remoteClient = new RemoteCacheClient(context, looper, this, this);
-        this.client = remoteClient;
+        this.client = new RemoteCacheClient(context, looper, this, this);
     }
 
     @Override
@@ -38,21 +37,15 @@ public final class RemoteCacheClientTask extends RemoteClientTask {
             if(!super.connected) {
                 super.connected = true;
                 try {
-                    if(false) {
-                        throw new RemoteException();
-                    }
-
                     switch(this.connectionState) {
                         case 2: {
                             RemoteCacheService service = super.client.getService();
-                            zzbvk request = super.request;
-                            service.sendRequest(request, ((Boolean)zzbe.zzc().get(AdFlags.USE_FUTURE_CALLBACK)).booleanValue() ? new FutureResultCallback(super.future, super.request) : new TaskResultCallback(this));
+                            service.sendRequest(super.request, ((Boolean)zzbe.zzc().get(AdFlags.USE_FUTURE_CALLBACK)).booleanValue() ? new FutureResultCallback(super.future, super.request) : new TaskResultCallback(this));
                             return;
                         }
                         case 3: {
                             RemoteCacheService service = super.client.getService();
-                            String key = this.cacheKey;
-                            service.sendCacheKey(key, ((Boolean)zzbe.zzc().get(AdFlags.USE_FUTURE_CALLBACK)).booleanValue() ? new FutureResultCallback(super.future, super.request) : new TaskResultCallback(this));
+                            service.sendCacheKey(this.cacheKey, ((Boolean)zzbe.zzc().get(AdFlags.USE_FUTURE_CALLBACK)).booleanValue() ? new FutureResultCallback(super.future, super.request) : new TaskResultCallback(this));
                             return;
                         }
                     }
@@ -124,7 +117,6 @@ public final class RemoteCacheClientTask extends RemoteClientTask {
     public final void onConnectionFailed(ConnectionResult connectionResult) {
         // Failure code 1 lets the caller fall back to a local instance.
         zzo.zze("Cannot connect to remote service, fallback to local instance.");
-        zzdyh error = new zzdyh(1);
-        super.future.setException(error);
+        super.future.setException(new zzdyh(1));
     }
 }

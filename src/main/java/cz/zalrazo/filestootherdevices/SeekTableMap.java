@@ -49,7 +49,7 @@ public final class SeekTableMap implements Seeker {
     public final long indexToTimeUs(int index) {
         // The index is a percentage of the duration; for example, index 25 of 8,000,000 us gives
         // 2,000,000 us.
-        return (this.durationUs * ((long) index)) / 100;
+        return (this.durationUs * index) / 100;
     }
 
     @Override
